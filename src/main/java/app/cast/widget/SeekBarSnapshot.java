@@ -1,0 +1,33 @@
+package app.cast.widget;
+
+import com.google.android.gms.common.internal.n_2;
+
+public final class SeekBarSnapshot {
+   public int progress;
+   public int min;
+   public int max;
+   public int rangeStart;
+   public int rangeEnd;
+   public boolean live;
+   
+   /**
+    * All six public fields take part. Since they are mutable, changing one after use as a map key
+    * breaks lookups.
+    */
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (other instanceof SeekBarSnapshot) {
+         SeekBarSnapshot snapshot = (SeekBarSnapshot)other;
+         return progress == snapshot.progress && min == snapshot.min && max == snapshot.max
+               && rangeStart == snapshot.rangeStart && rangeEnd == snapshot.rangeEnd && live == snapshot.live;
+      } else {
+         return false;
+      }
+   }
+   
+   public final int hashCode() {
+      // Passes exactly the fields equals compares.
+      return n_2.c(progress, min, max, rangeStart, rangeEnd, live);
+   }
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+/**
+ * T appears in no signature. onSuccess takes an Object, and onFail takes an int and two strings.
+ */
+public interface ResultCallback<T> {
+    void onFail(int i, String str, String str2);
+
+    void onSuccess(Object obj);
+}

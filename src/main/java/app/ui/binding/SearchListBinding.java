@@ -1,0 +1,155 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c1.a_2;
+import c1.b_2;
+import com.chat.uikit.ChatIds;
+import com.chat.uikit.ChatLayouts;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Once constructed, every view field is non-null, because bind throws rather than returning a
+ * partial binding.
+ */
+public final class SearchListBinding implements a_2 {
+    private final LinearLayout rootView;
+
+    public final TextView headerText;
+
+    public final TextView countText;
+
+    public final RecyclerView list;
+
+    public final SmartRefreshLayout refreshLayout;
+
+    public final LinearLayout searchContainer;
+
+    public final AppCompatEditText searchInput;
+
+    public final AppCompatImageView clearButton;
+
+    public final LinearLayout emptyContainer;
+
+    public final RecyclerView secondList;
+
+    private SearchListBinding(LinearLayout rootView, TextView headerText,
+            TextView countText, RecyclerView list,
+            SmartRefreshLayout refreshLayout, LinearLayout searchContainer,
+            AppCompatEditText searchInput, AppCompatImageView clearButton,
+            LinearLayout emptyContainer, RecyclerView secondList) {
+        this.rootView = rootView;
+        this.headerText = headerText;
+        this.countText = countText;
+        this.list = list;
+        this.refreshLayout = refreshLayout;
+        this.searchContainer = searchContainer;
+        this.searchInput = searchInput;
+        this.clearButton = clearButton;
+        this.emptyContainer = emptyContainer;
+        this.secondList = secondList;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static SearchListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SearchListBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        // The parent is passed only so the root's layout parameters are resolved against it.
+        // Attaching happens below, so attachToParent true with a null parent throws
+        // NullPointerException.
+        View root = inflater.inflate(ChatLayouts.searchList, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static SearchListBinding bind(View rootView) {
+
+        int id;
+        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // null for. Only the first absent view in this order is reported.
+        missingId: {
+            id = ChatIds.searchHeaderText;
+            TextView headerText = (TextView) b_2.a(rootView, id);
+            if (headerText == null) {
+                break missingId;
+            }
+
+            id = ChatIds.searchCountText;
+            TextView countText = (TextView) b_2.a(rootView, id);
+            if (countText == null) {
+                break missingId;
+            }
+
+            // ChatIds.recyclerView and ChatIds.refreshLayout are also used by other bindings in
+            // this package.
+            id = ChatIds.recyclerView;
+            RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+            if (list == null) {
+                break missingId;
+            }
+
+            id = ChatIds.refreshLayout;
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+
+            id = ChatIds.searchContainer;
+            LinearLayout searchContainer = (LinearLayout) b_2.a(rootView, id);
+            if (searchContainer == null) {
+                break missingId;
+            }
+
+            id = ChatIds.searchInput;
+            AppCompatEditText searchInput = (AppCompatEditText) b_2.a(rootView, id);
+            if (searchInput == null) {
+                break missingId;
+            }
+
+            // The clearButton field is bound to ChatIds.trailingIcon, the same id that
+            // TitleSwitcherBinding binds to iconThree. The field name does not match the id name.
+            id = ChatIds.trailingIcon;
+            AppCompatImageView clearButton = (AppCompatImageView) b_2.a(rootView, id);
+            if (clearButton == null) {
+                break missingId;
+            }
+
+            id = ChatIds.searchEmptyContainer;
+            LinearLayout emptyContainer = (LinearLayout) b_2.a(rootView, id);
+            if (emptyContainer == null) {
+                break missingId;
+            }
+
+            id = ChatIds.secondRecyclerView;
+            RecyclerView secondList = (RecyclerView) b_2.a(rootView, id);
+            if (secondList == null) {
+                break missingId;
+            }
+
+            // A root that is not a LinearLayout fails here with ClassCastException, not with the
+            // missing-view message.
+            return new SearchListBinding((LinearLayout) rootView, headerText, countText, list,
+                    refreshLayout, searchContainer, searchInput, clearButton, emptyContainer,
+                    secondList);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

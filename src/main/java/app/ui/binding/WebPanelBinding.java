@@ -1,0 +1,180 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.chat.uikit.R;
+
+/**
+ * Holds typed references to the views of panel_web so callers skip repeated id lookups. Every
+ * field is non-null once an instance exists, because bind never builds one while any required view
+ * is absent.
+ */
+public final class WebPanelBinding implements ViewBinding {
+    private final LinearLayout rootView;
+    public final EditText captionEdit;
+    public final TextView captionSubtitle;
+    public final TextView captionTitle;
+    public final FrameLayout inputEdit;
+    public final EditText noteEdit;
+    public final ScrollView noteIcon;
+    public final TextView noteScroll;
+    public final EditText noteTitle;
+    public final ImageView replyEdit;
+    public final LinearLayout replyFrame;
+    public final FrameLayout replyIcon;
+    public final EditText replyLayout;
+    public final TextView replyTitle;
+    public final FrameLayout webBottomFrame;
+    public final ImageView webTopFrame;
+    public final WebView webView;
+
+    /**
+     * Looks up each required view below the given root in a fixed order and stops at the first one
+     * missing. id is reassigned right before each lookup, so on failure it still holds the id that
+     * was not found. Moving an assignment away from its lookup would make the error name the wrong
+     * view. The root must be a LinearLayout, or the cast in the return throws ClassCastException.
+     */
+    public static WebPanelBinding bind(View view) {
+        // The id of the last lookup is kept for the error message
+        int id = R.id.captionEdit;
+        EditText captionEdit = (EditText) ViewBindings.findChildViewById(view, id);
+        if (captionEdit != null) {
+            id = R.id.webBottomFrame;
+            FrameLayout webBottomFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            if (webBottomFrame != null) {
+                id = R.id.webView;
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
+                if (webView != null) {
+                    id = R.id.inputFrame;
+                    FrameLayout inputEdit = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                    if (inputEdit != null) {
+                        id = R.id.noteEdit;
+                        EditText noteEdit = (EditText) ViewBindings.findChildViewById(view, id);
+                        if (noteEdit != null) {
+                            id = R.id.replyFrame;
+                            LinearLayout replyFrame = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                            if (replyFrame != null) {
+                                id = R.id.replyIcon;
+                                FrameLayout replyIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                                if (replyIcon != null) {
+                                    id = R.id.captionTitle;
+                                    TextView captionTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                    if (captionTitle != null) {
+                                        id = R.id.replyEdit;
+                                        ImageView replyEdit = (ImageView) ViewBindings.findChildViewById(view, id);
+                                        if (replyEdit != null) {
+                                            id = R.id.noteTitle;
+                                            EditText noteTitle = (EditText) ViewBindings.findChildViewById(view, id);
+                                            if (noteTitle != null) {
+                                                id = R.id.replyTitle;
+                                                TextView replyTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                if (replyTitle != null) {
+                                                    id = R.id.webTopFrame;
+                                                    ImageView webTopFrame = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    if (webTopFrame != null) {
+                                                        id = R.id.noteIcon;
+                                                        ScrollView noteIcon = (ScrollView) ViewBindings.findChildViewById(view, id);
+                                                        if (noteIcon != null) {
+                                                            id = R.id.replyLayout;
+                                                            EditText replyLayout = (EditText) ViewBindings.findChildViewById(view, id);
+                                                            if (replyLayout != null) {
+                                                                id = R.id.noteScroll;
+                                                                TextView noteScroll = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                if (noteScroll != null) {
+                                                                    id = R.id.captionSubtitle;
+                                                                    TextView captionSubtitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                    if (captionSubtitle != null) {
+                                                                        // Arguments follow the constructor's parameter
+                                                                        // order, which differs from the field declaration
+                                                                        // order. Values are matched only by position, and
+                                                                        // many share a type such as EditText or FrameLayout.
+                                                                        // A misplaced argument therefore still compiles but
+                                                                        // binds the wrong view, so keep both lists aligned
+                                                                        // when adding a view.
+                                                                        return new WebPanelBinding((LinearLayout) view, captionEdit,
+                                                                                webBottomFrame, webView, inputEdit, noteEdit, replyFrame,
+                                                                                replyIcon, captionTitle, replyEdit, noteTitle, replyTitle,
+                                                                                webTopFrame, noteIcon, replyLayout, noteScroll, captionSubtitle);
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. id still holds that lookup's id, so the
+        // message names the first missing view. For example, if captionEdit and webBottomFrame are
+        // found but webView is not, the message carries webView's full resource name.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Inflates with no parent, so the root gets no layout parameters from a container and is not
+     * attached anywhere.
+     */
+    public static WebPanelBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The inflater is always called with attachToRoot false so it returns the layout root itself;
+     * viewGroup only supplies layout parameters. When z is true, viewGroup must be non-null,
+     * because addView is called on it.
+     */
+    public static WebPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.panel_web, viewGroup, false);
+        if (z) {
+            // Attachment happens before bind. If a required view is missing, the exception is
+            // thrown with the root already added to viewGroup.
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    private WebPanelBinding(LinearLayout rootView, EditText captionEdit, FrameLayout webBottomFrame, WebView webView, FrameLayout inputEdit, EditText noteEdit, LinearLayout replyFrame, FrameLayout replyIcon, TextView captionTitle, ImageView replyEdit, EditText noteTitle, TextView replyTitle, ImageView webTopFrame, ScrollView noteIcon, EditText replyLayout, TextView noteScroll, TextView captionSubtitle) {
+        this.rootView = rootView;
+        this.captionEdit = captionEdit;
+        this.webBottomFrame = webBottomFrame;
+        this.webView = webView;
+        this.inputEdit = inputEdit;
+        this.noteEdit = noteEdit;
+        this.replyFrame = replyFrame;
+        this.replyIcon = replyIcon;
+        this.captionTitle = captionTitle;
+        this.replyEdit = replyEdit;
+        this.noteTitle = noteTitle;
+        this.replyTitle = replyTitle;
+        this.webTopFrame = webTopFrame;
+        this.noteIcon = noteIcon;
+        this.replyLayout = replyLayout;
+        this.noteScroll = noteScroll;
+        this.captionSubtitle = captionSubtitle;
+    }
+}

@@ -1,0 +1,23 @@
+package chat.ui;
+
+import chat.model.ChatItem;
+
+public class SelectableItem extends BaseItem {
+    public SelectListener listener;
+    public String title;
+
+    public interface SelectListener {
+        void onSelect(ChatItem item);
+    }
+
+    /**
+     * Sets title, not the inherited text field; clickListener stays null and selection goes
+     * through listener.
+     */
+    public SelectableItem(String title, int iconRes, String hint, SelectListener listener) {
+        this.title = title;
+        this.iconRes = iconRes;
+        this.hint = hint;
+        this.listener = listener;
+    }
+}
