@@ -1,0 +1,27 @@
+package com.chat.uikit;
+
+import android.app.Application;
+
+import app.AppContext;
+
+/**
+ * The app's start: creates and registers the parts that the screens and helpers use.
+ */
+public class WKUIKitApplication extends Application {
+    private static WKUIKitApplication instance;
+
+    /** The channel of the chat screen that is open, or empty when none is. */
+    public String chatChannelId = "";
+    public byte chatChannelType;
+
+    public static WKUIKitApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContext.getInstance().init(this);
+    }
+}
