@@ -6,14 +6,17 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The launcher: lists the app's screens and opens the one tapped.
  */
 public class LauncherActivity extends Activity {
-    static final List<Class<? extends Activity>> SCREENS = Arrays.asList();
+    static final List<Class<? extends Activity>> SCREENS = new ArrayList<>();
+
+    static {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
