@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = false;
+    private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean loading;
     private OnRefreshListener refreshListener;
@@ -49,8 +49,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        // Setting a load-more listener turns loading more on, as the library does.
-        enableLoadMore = true;
         return this;
     }
 
