@@ -23,7 +23,7 @@ import com.chat.uikit.chat.msgmodel.WKScreenshotNotifyContent;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
 
-import chat.event.EventBus;
+import app.event.EventDispatcher;
 
 import java.lang.ref.WeakReference;
 
@@ -262,13 +262,13 @@ public abstract class ScreenshotDetector {
 
     public static void register() {
         // A payload that is not an Activity becomes null, which only stops observation.
-        EventBus.getInstance().addHandler("start_screen_shot", object -> {
+        EventDispatcher.getInstance().addHandler("start_screen_shot", object -> {
             Activity activity = object instanceof Activity ? (Activity) object : null;
             startObserving(activity);
             return null;
         });
 
-        EventBus.getInstance().addHandler("stop_screen_shot", object -> {
+        EventDispatcher.getInstance().addHandler("stop_screen_shot", object -> {
             stopObserving();
             return null;
         });

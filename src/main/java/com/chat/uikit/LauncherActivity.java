@@ -16,6 +16,7 @@ public class LauncherActivity extends Activity {
     static final List<Class<? extends Activity>> SCREENS = new ArrayList<>();
 
     static {
+        SCREENS.add(com.chat.uikit.chat.ChatActivity.class);
     }
 
     @Override

@@ -3,6 +3,10 @@ package com.chat.uikit;
 import android.app.Application;
 
 import app.AppContext;
+import app.event.EventDispatcher;
+import chat.screenshot.ScreenshotDetector;
+import chatview.ChatOpenEvent;
+import com.chat.uikit.chat.ChatActivity;
 
 /**
  * The app's start: creates and registers the parts that the screens and helpers use.
@@ -23,5 +27,10 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        ScreenshotDetector.register();
+        EventDispatcher.getInstance().addHandler("chat_show_chat_view", event -> {
+            ChatActivity.open((ChatOpenEvent) event);
+            return null;
+        });
     }
 }

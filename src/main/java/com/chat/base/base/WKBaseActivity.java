@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.chat.uikit.R;
@@ -63,6 +65,12 @@ public abstract class WKBaseActivity<B extends ViewBinding> extends FragmentActi
     protected void onDestroy() {
         if (loadingPopup.isShowing()) loadingPopup.dismiss();
         super.onDestroy();
+    }
+
+    /** Shows the adapter's rows in the list, one under the other. */
+    protected void initAdapter(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
     }
 
     public void showToast(String message) {

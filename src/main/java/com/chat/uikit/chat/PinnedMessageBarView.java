@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import common.ChatDrawables;
+import res.ChatDrawables;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +25,7 @@ import com.xinbida.wukongim.msgmodel.WKMessageContent;
 
 import app.media.ListUtils;
 
-import event.EventDispatcher;
+import app.event.EventDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import entity.ChatMessageItem;
+import app.chat.msgitem.ChatMessageItem;
 
 public class PinnedMessageBarView extends LinearLayout {
 

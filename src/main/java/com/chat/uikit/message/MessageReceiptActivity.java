@@ -31,6 +31,8 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
 
     @Override
     protected void initData() {
+        // Without a message id initView has already finished the screen.
+        if (isFinishing()) return;
         loadReceipts(1);
     }
 
@@ -45,7 +47,7 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
     protected void initView() {
         messageId = getIntent().getStringExtra("message_id");
         if (TextUtils.isEmpty(messageId)) {
-            ToastManager.getInstance().showToast(getString(ChatStrings.data_error));
+            ToastManager.getInstance().show(getString(ChatStrings.data_error));
             finish();
             return;
         }
@@ -70,14 +72,14 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
                     // On error the rows already shown are kept, and only the empty label is
                     // re-evaluated.
                     if (code != 200) {
-                        ToastManager.getInstance().showToast(getString(ChatStrings.data_error));
+                        ToastManager.getInstance().show(getString(ChatStrings.data_error));
                         updateEmptyState();
                         return;
                     }
                     if (p == 1) {
                         // A null first page counts as empty, so rows left from earlier are
                         // cleared.
-                        receiptAdapter.n0(list != null ? list : new java.util.ArrayList<>());
+                        receiptAdapter.setList(list != null ? list : new java.util.ArrayList<>());
                     } else {
                         if (list != null && !list.isEmpty()) receiptAdapter.addData(list);
                     }

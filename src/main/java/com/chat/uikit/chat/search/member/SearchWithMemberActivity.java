@@ -18,7 +18,7 @@ import databinding.SearchWithMemberBinding;
 
 import chatview.ChatOpenEvent;
 
-import endpoint.EndpointManager;
+import app.event.EventDispatcher;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ import search.GlobalSearchApi;
 
 import memberadapter.MemberListAdapter;
 
-import refreshapi.RefreshHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the messages one member sent in this channel, 20 per page, and shows the member's name and
@@ -89,19 +89,19 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
         // Only load-more is used. With refresh disabled, page 1 is requested just once, at the end
         // of initListener.
         wkVBinding.refreshLayout.setEnableRefresh(false);
-        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener() {
+        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshHandler refreshHandler) {
+            public void onRefresh(RefreshLayout refreshHandler) {
 
             }
 
             @Override
-            public void onLoadMore(RefreshHandler refreshHandler) {
+            public void onLoadMore(RefreshLayout refreshHandler) {
                 pageIndex++;
                 searchMembers();
             }
         });
-        memberAdapter.t0((adapter, view, position) -> onMessageClick(adapter, view, position));
+        memberAdapter.setOnItemClickListener((adapter, view, position) -> onMessageClick(adapter, view, position));
         searchMembers();
     }
 
@@ -112,7 +112,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
             // message seq in that message's own channel.
             long orderSequence = WKIM.getInstance().getMsgManager()
                     .getMessageOrderSeq(msg.getMessage_seq(), msg.getChannel().getChannel_id(), msg.getChannel().getChannel_type());
-            EndpointManager.getInstance().invoke("chat_show_chat_view", new ChatOpenEvent(this, channelId, (byte) 2, orderSequence, false));
+            EventDispatcher.getInstance().post("chat_show_chat_view", new ChatOpenEvent(this, channelId, (byte) 2, orderSequence, false));
         }
     }
 
@@ -142,7 +142,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
             }
             // Page 1 replaces the list and later pages append to it.
             if (pageIndex == 1) {
-                memberAdapter.n0(data.messages);
+                memberAdapter.setList(data.messages);
             } else {
                 memberAdapter.addData(data.messages);
             }
