@@ -1,0 +1,64 @@
+package com.chat.uikit.chat;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.chat.base.config.WKSharedPreferencesUtil;
+import com.xinbida.wukongim.WKIM;
+import com.xinbida.wukongim.entity.WKMsg;
+import com.xinbida.wukongim.msgmodel.WKMessageContent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the chat tests: the signed-in user, messages, the chat screen, bounded waits. */
+final class ChatTestSupport {
+    static final String ME = "u1";
+
+    static void signIn() {
+        WKSharedPreferencesUtil.getInstance().putString("user_info", "{\"uid\":\"" + ME + "\"}");
+    }
+
+    static WKMsg text(String channel, String from, String text, int pinned) {
+        WKMsg m = new WKMsg();
+        m.channelID = channel;
+        m.channelType = 2;
+        m.fromUID = from;
+        m.isPinned = pinned;
+        m.baseContentMsgModel = new WKMessageContent() {
+            @Override
+            public String getDisplayContent() {
+                return text;
+            }
+        };
+        WKIM.getInstance().getMsgManager().sendMessage(m);
+        return m;
+    }
+
+    static ChatActivity openChat(String channel, byte type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("channelId", channel).putExtra("channelType", type);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    static PinnedMessageBarView pinnedBar(ChatActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (PinnedMessageBarView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Runs posted work until the condition holds, five seconds at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
