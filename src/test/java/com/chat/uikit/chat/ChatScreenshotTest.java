@@ -1,0 +1,149 @@
+package com.chat.uikit.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.chat.base.config.WKSharedPreferencesUtil;
+import com.chat.uikit.chat.msgmodel.WKScreenshotNotifyContent;
+import com.xinbida.wukongim.WKIM;
+import com.xinbida.wukongim.entity.WKChannel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.chat.msgitem.ChatMessageItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenshotTest {
+    private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+    /** The device's image store, holding one newest image. */
+    public static class Images extends ContentProvider {
+        static Object[] newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (newest != null) cursor.addRow(newest);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ChatTestSupport.signIn();
+        Robolectric.setupContentProvider(Images.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    private static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
+        Images.newest = new Object[]{data, relPath, name, dateAdded};
+        activity.getContentResolver().notifyChange(IMAGES, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getChatAdapter().getData().stream()
+                .filter(item -> item.wkMsg.baseContentMsgModel instanceof WKScreenshotNotifyContent).count();
+    }
+
+    private static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void newScreenshotSendsNoticeUnderPathAgeAndDebounceRules() {
+        WKChannel me = new WKChannel();
+        me.channelID = ChatTestSupport.ME;
+        me.channelType = 1;
+        me.channelName = "Me";
+        WKIM.getInstance().getChannelManager().saveOrUpdateChannel(me);
+        ChatActivity activity = ChatTestSupport.openChat("shot-chat", (byte) 2);
+        wait(3);
+        long now = System.currentTimeMillis() / 1000;
+
+        assertEquals(0, notices(activity, "/sdcard/DCIM/Camera/IMG_1.jpg", "DCIM/Camera/", "IMG_1.jpg", now));
+        assertEquals(0, notices(activity, null, "Pictures/Screenshots/", "a.png", now - 20));
+        assertEquals(1, notices(activity, null, "Pictures/Screenshots/", "a.png", now));
+        ChatMessageItem last = activity.getChatAdapter().getData().get(0);
+        assertEquals(ChatTestSupport.ME, last.wkMsg.fromUID);
+        assertEquals("Me 在聊天中截屏了", last.wkMsg.baseContentMsgModel.getDisplayContent());
+
+        // Any notice holds the next for 2.5 s, and the same image for 5 s.
+        assertEquals(1, notices(activity, "/sdcard/SCREENSHOT_2.png", null, null, now - 1));
+        wait(3);
+        assertEquals(1, notices(activity, null, "Pictures/Screenshots/", "a.png", now));
+        assertEquals(2, notices(activity, null, "DCIM/截屏/", "b.png", now - 1));
+    }
+
+    @Test
+    public void observerStartsOnlyWhenChannelSettingAndPermissionAllow() {
+        WKChannel blocked = new WKChannel();
+        blocked.channelID = "shot-blocked";
+        blocked.channelType = 2;
+        blocked.remoteExtraMap = new HashMap<>();
+        blocked.remoteExtraMap.put("screenshot", 0);
+        WKIM.getInstance().getChannelManager().saveOrUpdateChannel(blocked);
+        assertTrue(noObserver(ChatTestSupport.openChat("shot-blocked", (byte) 2)));
+
+        WKSharedPreferencesUtil.getInstance().putBoolean(ChatTestSupport.ME + "_disable_screenshot", true);
+        assertTrue(noObserver(ChatTestSupport.openChat("shot-open", (byte) 2)));
+        WKSharedPreferencesUtil.getInstance().putBoolean(ChatTestSupport.ME + "_disable_screenshot", false);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        assertTrue(noObserver(ChatTestSupport.openChat("shot-open", (byte) 2)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("channelId", "shot-open").putExtra("channelType", (byte) 2);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        assertEquals(1, shadowOf(chat.get().getContentResolver()).getContentObservers(IMAGES).size());
+        chat.pause();
+        assertTrue(noObserver(chat.get()));
+    }
+
+    private static boolean noObserver(ChatActivity activity) {
+        return shadowOf(activity.getContentResolver()).getContentObservers(IMAGES).isEmpty();
+    }
+}
