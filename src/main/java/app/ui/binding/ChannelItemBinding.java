@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.ChatIds;
 
 /**
  * Once constructed, every field is non-null. rowContainer and the root field hold the same view.
  */
-public final class ChannelItemBinding implements a_2 {
+public final class ChannelItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AvatarView avatar;
@@ -59,7 +59,7 @@ public final class ChannelItemBinding implements a_2 {
     }
 
     /**
-     * id is set before each lookup, so after a break it names the view that b_2.a returned null
+     * id is set before each lookup, so after a break it names the view that findChildViewById returned null
      * for. When several views are absent, only the first one in this order is reported.
      */
     public static ChannelItemBinding bind(View rootView) {
@@ -68,49 +68,49 @@ public final class ChannelItemBinding implements a_2 {
         missingId: {
             // ChatIds.avatarView is also used by ConversationItemBinding.
             id = ChatIds.avatarView;
-            AvatarView avatar = (AvatarView) b_2.a(rootView, id);
+            AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = ChatIds.channelImage;
-            AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = ChatIds.channelLeftContainer;
-            LinearLayout leftContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout leftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.channelFrameOne;
-            FrameLayout frameOne = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameOne == null) {
                 break missingId;
             }
 
             id = ChatIds.channelFrameTwo;
-            FrameLayout frameTwo = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.channelNameText;
-            TextView nameText = (TextView) b_2.a(rootView, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ChatIds.channelStatusContainer;
-            LinearLayout statusContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout statusContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (statusContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.channelTimeText;
-            TextView timeText = (TextView) b_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }

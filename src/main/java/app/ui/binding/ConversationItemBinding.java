@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
@@ -18,7 +18,7 @@ import com.chat.uikit.ChatLayouts;
  * Once constructed, all ten view fields are non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class ConversationItemBinding implements a_2 {
+public final class ConversationItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatImageView icon;
@@ -84,66 +84,66 @@ public final class ConversationItemBinding implements a_2 {
     public static ConversationItemBinding bind(View rootView) {
 
         int id;
-        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // id is set before each lookup, so after a break it names the view that findChildViewById returned
         // null for. When several views are absent, the first one in this order is reported.
         missingId: {
             id = ChatIds.conversationIcon;
-            AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationTitleText;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             // ChatIds.avatarView is also used by ChannelItemBinding.
             id = ChatIds.avatarView;
-            AvatarView avatar = (AvatarView) b_2.a(rootView, id);
+            AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationContentLayout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationSubtitleText;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationBadgeText;
-            TextView badgeText = (TextView) b_2.a(rootView, id);
+            TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationArrowIcon;
-            AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationActionLayout;
-            LinearLayout actionLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationFooterLayout;
-            LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.conversationTimeText;
-            TextView timeText = (TextView) b_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.base.ui.components.CounterView;
 import com.chat.base.ui.components.RadialProgressView;
 import com.chat.uikit.ChatIds;
@@ -15,7 +15,7 @@ import com.chat.uikit.ChatIds;
 /**
  * Once constructed, every field is non-null. rootLayout and the root field hold the same view.
  */
-public final class CounterProgressBinding implements a_2 {
+public final class CounterProgressBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final RelativeLayout rootLayout;
@@ -60,7 +60,7 @@ public final class CounterProgressBinding implements a_2 {
     }
 
     /**
-     * id is set before each lookup, so after a break it names the view that b_2.a returned null
+     * id is set before each lookup, so after a break it names the view that findChildViewById returned null
      * for. Only the first absent view in this order is reported.
      */
     public static CounterProgressBinding bind(View rootView) {
@@ -72,49 +72,49 @@ public final class CounterProgressBinding implements a_2 {
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = ChatIds.counterOne;
-            CounterView badgeOne = (CounterView) b_2.a(rootView, id);
+            CounterView badgeOne = (CounterView) ViewBindings.findChildViewById(rootView, id);
             if (badgeOne == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameOne;
-            FrameLayout frameOne = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameOne == null) {
                 break missingId;
             }
 
             id = ChatIds.counterTwo;
-            CounterView badgeTwo = (CounterView) b_2.a(rootView, id);
+            CounterView badgeTwo = (CounterView) ViewBindings.findChildViewById(rootView, id);
             if (badgeTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.counterIcon;
-            AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameTwo;
-            FrameLayout frameTwo = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.radialProgress;
-            RadialProgressView progressView = (RadialProgressView) b_2.a(rootView, id);
+            RadialProgressView progressView = (RadialProgressView) ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = ChatIds.counterThree;
-            CounterView badgeThree = (CounterView) b_2.a(rootView, id);
+            CounterView badgeThree = (CounterView) ViewBindings.findChildViewById(rootView, id);
             if (badgeThree == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameThree;
-            FrameLayout frameThree = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameThree == null) {
                 break missingId;
             }

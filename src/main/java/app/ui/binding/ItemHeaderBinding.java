@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 
@@ -17,7 +17,7 @@ import com.chat.uikit.ChatLayouts;
  * Once constructed, every view field is non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class ItemHeaderBinding implements a_2 {
+public final class ItemHeaderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView titleText;
@@ -69,41 +69,41 @@ public final class ItemHeaderBinding implements a_2 {
     public static ItemHeaderBinding bind(View rootView) {
 
         int id;
-        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // id is set before each lookup, so after a break it names the view that findChildViewById returned
         // null for. When several views are absent, only the first one in this order is reported.
         missingId: {
             id = ChatIds.headerTitleText;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerOne;
-            LinearLayout containerOne = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerOne == null) {
                 break missingId;
             }
 
             id = ChatIds.headerIcon;
-            AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerTwo;
-            LinearLayout containerTwo = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerThree;
-            LinearLayout containerThree = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout containerThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerThree == null) {
                 break missingId;
             }
 
             id = ChatIds.headerLabelText;
-            TextView labelText = (TextView) b_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

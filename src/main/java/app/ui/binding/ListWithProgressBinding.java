@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 
@@ -18,7 +18,7 @@ import com.chat.uikit.ChatLayouts;
  * Once constructed, every view field is non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class ListWithProgressBinding implements a_2 {
+public final class ListWithProgressBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView title;
@@ -60,23 +60,23 @@ public final class ListWithProgressBinding implements a_2 {
 
         int id;
         // id is set before each lookup, so after a break it names the view that was not found. A
-        // null from b_2.a counts as missing.
+        // null from findChildViewById counts as missing.
         missingId: {
             id = ChatIds.progressTitle;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ChatIds.progressBar;
-            ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             // ChatIds.recyclerView is also used by SearchListBinding and TitleSwitcherBinding.
             id = ChatIds.recyclerView;
-            RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Once constructed, every view field is non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class SearchListBinding implements a_2 {
+public final class SearchListBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView headerText;
@@ -82,17 +82,17 @@ public final class SearchListBinding implements a_2 {
     public static SearchListBinding bind(View rootView) {
 
         int id;
-        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // id is set before each lookup, so after a break it names the view that findChildViewById returned
         // null for. Only the first absent view in this order is reported.
         missingId: {
             id = ChatIds.searchHeaderText;
-            TextView headerText = (TextView) b_2.a(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = ChatIds.searchCountText;
-            TextView countText = (TextView) b_2.a(rootView, id);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
@@ -100,25 +100,25 @@ public final class SearchListBinding implements a_2 {
             // ChatIds.recyclerView and ChatIds.refreshLayout are also used by other bindings in
             // this package.
             id = ChatIds.recyclerView;
-            RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ChatIds.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.searchContainer;
-            LinearLayout searchContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout searchContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.searchInput;
-            AppCompatEditText searchInput = (AppCompatEditText) b_2.a(rootView, id);
+            AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
@@ -126,19 +126,19 @@ public final class SearchListBinding implements a_2 {
             // The clearButton field is bound to ChatIds.trailingIcon, the same id that
             // TitleSwitcherBinding binds to iconThree. The field name does not match the id name.
             id = ChatIds.trailingIcon;
-            AppCompatImageView clearButton = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
 
             id = ChatIds.searchEmptyContainer;
-            LinearLayout emptyContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout emptyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.secondRecyclerView;
-            RecyclerView secondList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
             }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.base.ui.components.SwitchView;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Once constructed, every view field is non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout groupOne;
@@ -79,35 +79,35 @@ public final class SettingsBinding implements a_2 {
     public static SettingsBinding bind(View rootView) {
 
         int id;
-        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // id is set before each lookup, so after a break it names the view that findChildViewById returned
         // null for. When several views are absent, only the first one in this order is reported.
         missingId: {
             id = ChatIds.settingsGroup;
-            LinearLayout groupOne = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout groupOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (groupOne == null) {
                 break missingId;
             }
 
             id = ChatIds.switchOne;
-            SwitchView switchOne = (SwitchView) b_2.a(rootView, id);
+            SwitchView switchOne = (SwitchView) ViewBindings.findChildViewById(rootView, id);
             if (switchOne == null) {
                 break missingId;
             }
 
             id = ChatIds.switchTwo;
-            SwitchView switchTwo = (SwitchView) b_2.a(rootView, id);
+            SwitchView switchTwo = (SwitchView) ViewBindings.findChildViewById(rootView, id);
             if (switchTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsContainerOne;
-            LinearLayout containerOne = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerOne == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsContainerTwo;
-            LinearLayout containerTwo = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerTwo == null) {
                 break missingId;
             }
@@ -115,25 +115,25 @@ public final class SettingsBinding implements a_2 {
             // ChatIds.refreshLayout is also used by SearchListBinding and TitleSwitcherBinding. It
             // is looked up after the two containers, so a missing container is reported first.
             id = ChatIds.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.switchThree;
-            SwitchView switchThree = (SwitchView) b_2.a(rootView, id);
+            SwitchView switchThree = (SwitchView) ViewBindings.findChildViewById(rootView, id);
             if (switchThree == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsLabelText;
-            TextView labelText = (TextView) b_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ChatIds.switchFour;
-            SwitchView switchFour = (SwitchView) b_2.a(rootView, id);
+            SwitchView switchFour = (SwitchView) ViewBindings.findChildViewById(rootView, id);
             if (switchFour == null) {
                 break missingId;
             }

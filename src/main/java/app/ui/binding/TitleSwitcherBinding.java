@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.a_2;
-import c1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Once constructed, every view field is non-null, because bind throws rather than returning a
  * partial binding.
  */
-public final class TitleSwitcherBinding implements a_2 {
+public final class TitleSwitcherBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatImageView iconOne;
@@ -76,35 +76,35 @@ public final class TitleSwitcherBinding implements a_2 {
     public static TitleSwitcherBinding bind(View rootView) {
 
         int id;
-        // id is set before each lookup, so after a break it names the view that b_2.a returned
+        // id is set before each lookup, so after a break it names the view that findChildViewById returned
         // null for. Only the first absent view in this order is reported.
         missingId: {
             id = ChatIds.switcherIconOne;
-            AppCompatImageView iconOne = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = ChatIds.switcherTitleText;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ChatIds.recyclerView;
-            RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ChatIds.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.switcherIconTwo;
-            AppCompatImageView iconTwo = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
@@ -112,13 +112,13 @@ public final class TitleSwitcherBinding implements a_2 {
             // The iconThree field is bound to ChatIds.trailingIcon, the same id that
             // SearchListBinding binds to clearButton.
             id = ChatIds.trailingIcon;
-            AppCompatImageView iconThree = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
 
             id = ChatIds.textSwitcher;
-            TextSwitcher titleSwitcher = (TextSwitcher) b_2.a(rootView, id);
+            TextSwitcher titleSwitcher = (TextSwitcher) ViewBindings.findChildViewById(rootView, id);
             if (titleSwitcher == null) {
                 break missingId;
             }
