@@ -1,8 +1,10 @@
 // Stand-in for androidx.databinding.ViewDataBinding (an AAR-only library): maps a layout's views
 // into a binding's slots (by "layout/..._N" or "binding_N" tag, else by id) and runs the pending
-// bindings on the root's next frame.
+// bindings from the main thread's queue.
 package androidx.databinding;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
 
     protected void requestRebind() {
-        mRoot.post(this::executePendingBindings);
+        new Handler(Looper.getMainLooper()).post(this::executePendingBindings);
     }
 
     public void executePendingBindings() {

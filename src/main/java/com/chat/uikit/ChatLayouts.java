@@ -12,4 +12,13 @@ public final class ChatLayouts {
     public static final int itemHeader = R.layout.item_header;
     public static final int progressButton = R.layout.progress_button;
     public static final int spinnerForm = R.layout.spinner_form;
+    public static final int listWithProgress = R.layout.list_with_progress;
+    public static final int profileDetail = R.layout.profile_detail;
+    public static final int recyclerRefreshEdit = R.layout.recycler_refresh_edit;
+    public static final int searchList = R.layout.search_list;
+    public static final int settings = R.layout.settings;
+    public static final int sideBarContacts = R.layout.side_bar_contacts;
+    public static final int titleSwitcher = R.layout.title_switcher;
+    public static final int twoTextRefresh = R.layout.two_text_refresh;
+    public static final int userInfo = R.layout.user_info;
 }

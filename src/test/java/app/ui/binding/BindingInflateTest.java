@@ -1,9 +1,15 @@
 package app.ui.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -26,6 +32,7 @@ public class BindingInflateTest {
 
     @Test
     public void everyBindingGetsAllItsViews() throws Exception {
+        ChatInputBindingImpl chatInput = new ChatInputBindingImpl(null, inflater.inflate(R.layout.chat_input, null));
         ViewBinding[] bindings = {
                 ButtonTextBinding.inflate(inflater),
                 ConversationItemBinding.inflate(inflater),
@@ -38,6 +45,17 @@ public class BindingInflateTest {
                 WebPanelBinding.inflate(inflater),
                 ChannelItemBinding.bind(inflater.inflate(R.layout.channel_item, null)),
                 CounterProgressBinding.bind(inflater.inflate(R.layout.counter_progress, null)),
+                ListWithProgressBinding.inflate(inflater),
+                ProfileDetailBinding.inflate(inflater),
+                RecyclerRefreshEditBinding.inflate(inflater),
+                SearchListBinding.inflate(inflater),
+                SettingsBinding.inflate(inflater),
+                SideBarContactsBinding.inflate(inflater),
+                TitleSwitcherBinding.inflate(inflater),
+                TwoTextRefreshBinding.inflate(inflater),
+                UserInfoBinding.inflate(inflater),
+                UserProfileBinding.inflate(inflater),
+                chatInput,
         };
         for (ViewBinding binding : bindings) {
             assertNotNull(binding.getRoot());
@@ -47,6 +65,11 @@ public class BindingInflateTest {
                 }
             }
         }
+        assertTrue(chatInput.hasPendingBindings());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chatInput.hasPendingBindings());
+        assertSame(chatInput, chatInput.getRoot().getTag());
+        assertNull(chatInput.contentLayout.getTag());
     }
 
     @Test
