@@ -1,5 +1,6 @@
-// Stand-in for com.effective.android.panel.view.PanelSwitchLayout (the panel-switch library, AAR-only): the layout that switches between the input and its panels;
-// the platform LinearLayout, no member of its own is called.
+// Stand-in for com.effective.android.panel.view.PanelSwitchLayout (the panel-switch library,
+// AAR-only): the layout that switches between the input and its panels; the platform
+// LinearLayout, no member of its own is called.
 package com.effective.android.panel.view;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for com.effective.android.panel.view.content.RelativeContentContainer (the panel-switch library, AAR-only): the content area above the panels;
-// the platform RelativeLayout, no member of its own is called.
+// Stand-in for com.effective.android.panel.view.content.RelativeContentContainer (the panel-switch
+// library, AAR-only): the content area above the panels; the platform RelativeLayout, no member of
+// its own is called.
 package com.effective.android.panel.view.content;
 
 import android.content.Context;

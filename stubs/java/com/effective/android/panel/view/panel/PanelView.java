@@ -1,5 +1,5 @@
-// Stand-in for com.effective.android.panel.view.panel.PanelView (the panel-switch library, AAR-only): one panel;
-// the platform FrameLayout, no member of its own is called.
+// Stand-in for com.effective.android.panel.view.panel.PanelView (the panel-switch library,
+// AAR-only): one panel; the platform FrameLayout, no member of its own is called.
 package com.effective.android.panel.view.panel;
 
 import android.content.Context;
