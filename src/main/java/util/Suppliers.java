@@ -1,5 +1,7 @@
 package util;
 
+import java.util.Objects;
+
 public abstract class Suppliers {
    /**
     * After the delegate yields a non-null value, later calls return it without locking. While the
@@ -14,7 +16,7 @@ public abstract class Suppliers {
             if (this.value == null) {
                synchronized (this) {
                   if (this.value == null) {
-                     this.value = Preconditions.checkNotNull(delegate.get());
+                     this.value = Objects.requireNonNull(delegate.get());
                   }
                }
             }

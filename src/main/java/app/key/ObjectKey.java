@@ -3,8 +3,7 @@ package app.key;
 import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
-
-import util.Checks;
+import java.util.Objects;
 
 /**
  * Glide cache key that wraps an arbitrary object. equals and hashCode delegate to the wrapped
@@ -15,7 +14,7 @@ implements Key {
     private final Object key;
 
     public ObjectKey(Object object) {
-        this.key = Checks.requireNonNull(object);
+        this.key = Objects.requireNonNull(object);
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.types;
 
 import app.function.UnaryFunction;
 
-import kotlin.reflect.jvm.internal.impl.types.i2_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Adapts TypeMapping.mapType to UnaryFunction. An argument that is not an i2_2 throws
+ * Adapts TypeMapping.mapType to UnaryFunction. An argument that is not a KotlinType throws
  * ClassCastException.
  */
 class TypeConverter implements UnaryFunction {
@@ -15,6 +15,6 @@ class TypeConverter implements UnaryFunction {
     }
 
     public Object invoke(Object obj) {
-        return TypeMapping.mapType((i2_2) obj);
+        return TypeMapping.mapType((KotlinType) obj);
     }
 }

@@ -1,12 +1,11 @@
 package chat.ui;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
-
-import androidx.appcompat.app.d_2;
 
 public class BitmapSaver {
     public PathListener callback;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Bitmap bitmap;
     public boolean recycled;
 
@@ -18,7 +17,7 @@ public class BitmapSaver {
      * Only stores the arguments; the recycled flag is kept as given and the bitmap is not
      * inspected.
      */
-    public BitmapSaver(d_2 dialog, Bitmap bitmap, boolean recycled, PathListener callback) {
+    public BitmapSaver(AlertDialog dialog, Bitmap bitmap, boolean recycled, PathListener callback) {
         this.bitmap = bitmap;
         this.recycled = recycled;
         this.callback = callback;

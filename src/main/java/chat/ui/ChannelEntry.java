@@ -1,15 +1,15 @@
 package chat.ui;
 
-import chat.model.ChatItem;
+import com.xinbida.wukongim.entity.WKChannel;
 
 public class ChannelEntry {
-    public ChatItem channel;
+    public WKChannel channel;
     public String uid;
 
     /**
      * Arguments are uid first, then channel, the same order as UserEntry.
      */
-    public ChannelEntry(String uid, ChatItem channel) {
+    public ChannelEntry(String uid, WKChannel channel) {
         this.uid = uid;
         this.channel = channel;
     }

@@ -1,15 +1,15 @@
 package chat.ui;
 
-import chat.model.ChatItem;
+import com.xinbida.wukongim.entity.WKChannel;
 
 /**
  * Pairs a chat item with its position; both fields stay mutable after construction.
  */
 public class ChannelTarget {
-    public ChatItem channel;
+    public WKChannel channel;
     public int position;
 
-    public ChannelTarget(ChatItem item, int pos) {
+    public ChannelTarget(WKChannel item, int pos) {
         this.channel = item;
         this.position = pos;
     }

@@ -1,13 +1,13 @@
 package chat.ui;
 
-import chat.model.ChatItem;
+import com.xinbida.wukongim.entity.WKChannel;
 
 public class SelectableItem extends BaseItem {
     public SelectListener listener;
     public String title;
 
     public interface SelectListener {
-        void onSelect(ChatItem item);
+        void onSelect(WKChannel item);
     }
 
     /**

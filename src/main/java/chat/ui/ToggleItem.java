@@ -2,7 +2,7 @@ package chat.ui;
 
 import android.view.View;
 
-import chat.model.ChatItem;
+import com.xinbida.wukongim.entity.WKChannel;
 
 public class ToggleItem {
     public int count;
@@ -14,7 +14,7 @@ public class ToggleItem {
     public View view;
 
     public interface ToggleListener {
-        void onToggle(boolean newValue, ChatItem item);
+        void onToggle(boolean newValue, WKChannel item);
     }
 
     /**

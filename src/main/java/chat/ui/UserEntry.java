@@ -1,15 +1,15 @@
 package chat.ui;
 
-import chat.model.ChatItem;
+import com.xinbida.wukongim.entity.WKChannel;
 
 /**
  * Holds a uid with its chat item; neither is checked for null.
  */
 public class UserEntry {
     public String uid;
-    public ChatItem channel;
+    public WKChannel channel;
 
-    public UserEntry(String uid, ChatItem channel) {
+    public UserEntry(String uid, WKChannel channel) {
         this.uid = uid;
         this.channel = channel;
     }

@@ -9,21 +9,21 @@ public abstract class WidgetContainer extends ConstraintWidget{
     public ArrayList<ConstraintWidget> children = new ArrayList<ConstraintWidget>();
 
     public void addChild(ConstraintWidget widget) {
-        // Any non-null M() of the widget must be a WidgetContainer, or the detach step below
+        // Any non-null getParent() of the widget must be a WidgetContainer, or the detach step below
         // throws ClassCastException.
         this.children.add(widget);
         // detach the widget from its previous container
-        if (widget.M() != null) {
-            ((WidgetContainer)widget.M()).removeChild(widget);
+        if (widget.getParent() != null) {
+            ((WidgetContainer)widget.getParent()).removeChild(widget);
         }
 
-        widget.g1(this);
+        widget.setParent(this);
     }
 
     @Override
-    public void v0() {
+    public void reset() {
         this.children.clear();
-        super.v0();
+        super.reset();
     }
 
     public ArrayList getChildren() {
@@ -34,26 +34,26 @@ public abstract class WidgetContainer extends ConstraintWidget{
 
     public void removeChild(ConstraintWidget widget) {
         this.children.remove(widget);
-        widget.v0();
+        widget.reset();
     }
 
     public void clearChildren() {
-        // Unlike removeChild, this calls no v0() on the dropped children.
+        // Unlike removeChild, this calls no reset() on the dropped children.
         this.children.clear();
     }
 
     public abstract void layoutChildren();
 
     @Override
-    public void z0(androidx.constraintlayout.core.c_2 optimizer) {
-        super.z0(optimizer);
+    public void resetSolverVariables(androidx.constraintlayout.core.Cache optimizer) {
+        super.resetSolverVariables(optimizer);
         // The size is read once, so no child may be removed from this list while the loop runs.
         int size = this.children.size();
 
         // pass the call on to every child
         for(int i = 0; i < size; ++i) {
             ConstraintWidget widget = (ConstraintWidget)this.children.get(i);
-            widget.z0(optimizer);
+            widget.resetSolverVariables(optimizer);
         }
 
     }
