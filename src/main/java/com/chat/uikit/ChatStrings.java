@@ -17,4 +17,5 @@ public final class ChatStrings {
     public static final int search_failed = R.string.search_failed;
     public static final int receipt_title = R.string.receipt_title;
     public static final int screenshot_notice = R.string.screenshot_notice;
+    public static final int data_error = R.string.data_error;
 }
