@@ -6,10 +6,7 @@ import com.alibaba.fastjson.JSONObject;
  * A message found by a global search, with the channel it was sent in.
  */
 public class GlobalMessage {
-    public String message_idstr;
     public long message_seq;
-    public String from_uid;
-    public long timestamp;
     public JSONObject payload;
     public GlobalChannel channel;
 
