@@ -16,6 +16,7 @@ public class WKScreenshotNotifyContent extends WKMessageContent {
     public String fromName;
 
     public WKScreenshotNotifyContent() {
+        // The content type of screenshot notices, apart from text (1) and files (8).
         type = 20;
     }
 
