@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import base.AppContext;
+import app.AppContext;
 import base.StringRes;
 
 import com.chat.base.net.OkHttpUtils;
@@ -133,7 +133,7 @@ public class ApkUpdater {
         if (listener != null) {
             listener.onError(message);
         } else {
-            ToastManager.getInstance().showToast(message);
+            ToastManager.getInstance().show(message);
         }
     }
 
@@ -227,7 +227,7 @@ public class ApkUpdater {
 
         // Only one download runs at a time. A second request only shows a toast.
         if (downloading) {
-            ToastManager.getInstance().showToast(context.getString(StringRes.downloadInProgress));
+            ToastManager.getInstance().show(context.getString(StringRes.downloadInProgress));
             return;
         }
         downloading = true;
@@ -384,7 +384,7 @@ public class ApkUpdater {
     public void installApk(File apkFile) {
         Context context = AppContext.getInstance().getContext();
         if (context == null || apkFile == null || !apkFile.exists()) {
-            ToastManager.getInstance().showToast(context != null ? context.getString(StringRes.apkNotFound) : "APK not found");
+            ToastManager.getInstance().show(context != null ? context.getString(StringRes.apkNotFound) : "APK not found");
             Logger.error("安装APK", "文件不存在: " + apkFile);
             return;
         }
@@ -397,14 +397,14 @@ public class ApkUpdater {
             installPending = true;
             registerInstallResume();
             openInstallSettings(context);
-            ToastManager.getInstance().showToast(context.getString(StringRes.installPermissionRequired));
+            ToastManager.getInstance().show(context.getString(StringRes.installPermissionRequired));
             return;
         }
 
         try {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 1);
             if (info == null) {
-                ToastManager.getInstance().showToast(context.getString(StringRes.apkInvalid));
+                ToastManager.getInstance().show(context.getString(StringRes.apkInvalid));
                 return;
             }
             Intent installIntent;
@@ -429,7 +429,7 @@ public class ApkUpdater {
             context.startActivity(installIntent);
         } catch (Exception e) {
             Logger.error("安装APK", e.getMessage());
-            ToastManager.getInstance().showToast(context.getString(StringRes.installFailed));
+            ToastManager.getInstance().show(context.getString(StringRes.installFailed));
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.chat.base.config.WKSharedPreferencesUtil;
 
-import event.EventBus;
+import app.event.EventDispatcher;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -153,9 +153,9 @@ public abstract class KeepAliveHelper {
             setFgsEnabled(c);
             try {
                 if (c) {
-                    EventBus.getInstance().post("keepalive_start_fgs", null);
+                    EventDispatcher.getInstance().post("keepalive_start_fgs", null);
                 } else {
-                    EventBus.getInstance().post("keepalive_stop_fgs", null);
+                    EventDispatcher.getInstance().post("keepalive_stop_fgs", null);
                 }
             } catch (Throwable t) {
                 Log.w("WKKeepAliveHelper", "toggle fgs error: " + t.getMessage());

@@ -45,11 +45,11 @@ public abstract class NativeCrashReporter {
             ICrashCallback anrCb = (logPath, emergency) -> handleTombstone(app, logPath, emergency, "anr");
             Log.i(TAG, "xCrash init result = " + XCrash.init(app,
                     new XCrash.InitParameters()
-                            .d(getAppVersion(app))
-                            .l(true).k(20)
-                            .j(true).i(nativeCb)
-                            .h(true).g(20).f(10).e(javaCb)
-                            .c(true).b(10).a(anrCb)));
+                            .setAppVersion(getAppVersion(app))
+                            .setNativeRethrow(true).setNativeLogCountMax(20)
+                            .setNativeDumpAllThreads(true).setNativeCallback(nativeCb)
+                            .setJavaRethrow(true).setJavaLogCountMax(20).setJavaDumpAllThreadsCountMax(10).setJavaCallback(javaCb)
+                            .setAnrRethrow(true).setAnrLogCountMax(10).setAnrCallback(anrCb)));
         } catch (Throwable t) {
             Log.e(TAG, "xCrash init failed", t);
         }
@@ -61,15 +61,15 @@ public abstract class NativeCrashReporter {
     public static void scanHistoryTombstones() {
         new Thread(() -> {
             try {
-                File[] list =  TombstoneManager.c();
+                File[] list =  TombstoneManager.getAllTombstones();
                 if (list == null || list.length == 0) return;
                 Log.i(TAG, "found tombstones = " + list.length);
                 for (File f : list) {
-                    // TombstoneManager.b sits in finally, so it is reached for every file whether
+                    // TombstoneManager.deleteTombstone sits in finally, so it is reached for every file whether
                     // or not archiving failed; its own failures are ignored so the loop goes on.
                     try { archiveTombstone(f); } catch (Throwable ignored) { Log.e(TAG, "archive tombstone failed: " + f.getAbsolutePath(), ignored); } finally {
                         try{
-                            TombstoneManager.b(f);
+                            TombstoneManager.deleteTombstone(f);
                         }catch (Throwable ignored){
 
                         }
@@ -83,7 +83,7 @@ public abstract class NativeCrashReporter {
 
     private static String getAppVersion(Context context) {
         try {
-            String v =  AppUtils.getInstance().getVersionName(context);
+            String v =  AppVersions.getInstance().getVersionName(context);
             // Never returns null; "unknown" covers both a null name and any exception.
             return v == null ? "unknown" : v;
         } catch (Throwable ignored) {
@@ -94,7 +94,7 @@ public abstract class NativeCrashReporter {
     private static void archiveTombstone(File originalTombstone) {
         try {
             String tombstonePath = originalTombstone.getAbsolutePath();
-            Map<String, String> crashHeader = TombstoneParser.b(tombstonePath, null);
+            Map<String, String> crashHeader = TombstoneParser.parse(tombstonePath, null);
             String crashType = crashHeader != null ? crashHeader.get("Crash type") : null;
 
             String base = FileUtils.getInstance().getDirPath("wkCrash");

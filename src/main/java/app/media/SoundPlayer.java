@@ -3,7 +3,7 @@ package app.media;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import base.AppContext;
+import app.AppContext;
 
 /**
  * Three fixed slots share one SoundPool of up to 3 streams. Each slot keeps the first sound it was

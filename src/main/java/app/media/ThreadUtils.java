@@ -3,6 +3,8 @@ package app.media;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.AppContext;
+
 /**
  * Runs work on the main thread.
  */
@@ -30,5 +32,10 @@ public final class ThreadUtils {
 
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMs) {
         MAIN.postDelayed(runnable, delayMs);
+    }
+
+    /** Density-independent pixels to pixels on this screen, rounded to the nearest. */
+    public static int dp2px(float dp) {
+        return (int) (dp * AppContext.getInstance().getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -9,15 +9,19 @@ import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import java.util.Locale;
+
 public abstract class CastWidgetUtils {
-   private static final com.google.android.gms.cast.internal.b_2 log;
+   private static final String log;
    
    static {
-      log = new com.google.android.gms.cast.internal.b_2("WidgetUtil");
+      log = "WidgetUtil";
    }
    
    /**
@@ -25,8 +29,8 @@ public abstract class CastWidgetUtils {
     * stays at that reduced size. A side under 2 px rounds to 0, and createScaledBitmap throws.
     */
    public static Bitmap blurBitmap(Context context, Bitmap bitmap, float scale, float radius) {
-      com.google.android.gms.cast.internal.b_2 logger = log;
-      logger.a("Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight());
+      String logger = log;
+      Log.d(logger, String.format(Locale.ROOT, "Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight()));
       int scaledWidth = Math.round((float)bitmap.getWidth() * 0.25F);
       int scaledHeight = Math.round((float)bitmap.getHeight() * 0.25F);
       // filter false picks nearest-neighbour scaling. The blur hides its blockiness.
@@ -45,7 +49,7 @@ public abstract class CastWidgetUtils {
       output.copyTo(blurred);
       // Releases the RenderScript context after the pixels are copied out.
       script.destroy();
-      logger.a("End blurring bitmap %s, original width = %d, original height = %d.", scaled, scaledWidth, scaledHeight);
+      Log.d(logger, String.format(Locale.ROOT, "End blurring bitmap %s, original width = %d, original height = %d.", scaled, scaledWidth, scaledHeight));
       return blurred;
    }
    
@@ -56,11 +60,11 @@ public abstract class CastWidgetUtils {
    private static Drawable createTintedDrawable(Context context, int tintListRes, int drawableRes, int colorAttr, int colorRes) {
       // mutate keeps the tint from leaking to other users of the same cached drawable.
       Drawable source = context.getResources().getDrawable(drawableRes).mutate();
-      Drawable drawable = DrawableCompat.r(source);
+      Drawable drawable = DrawableCompat.wrap(source);
       DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
       ColorStateList tint;
       if (tintListRes != 0) {
-         tint = ContextCompat.d(context, tintListRes);
+         tint = ContextCompat.getColorStateList(context, tintListRes);
       } else {
          int color;
          if (colorAttr != 0) {
@@ -69,11 +73,11 @@ public abstract class CastWidgetUtils {
             color = array.getColor(0, 0);
             array.recycle();
          } else {
-            color = ContextCompat.c(context, colorRes);
+            color = ContextCompat.getColor(context, colorRes);
          }
          
          // Enabled state uses the full color, disabled state a half-transparent one.
-         int[] colors = {color, androidx.core.graphics.c_2.p(color, 128)};
+         int[] colors = {color, ColorUtils.setAlphaComponent(color, 128)};
          // The first matching state wins, so enabled views get the full colour and all others get
          // the faded one.
          int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};

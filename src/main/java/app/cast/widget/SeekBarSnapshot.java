@@ -1,6 +1,6 @@
 package app.cast.widget;
 
-import com.google.android.gms.common.internal.n_2;
+import java.util.Objects;
 
 public final class SeekBarSnapshot {
    public int progress;
@@ -28,6 +28,6 @@ public final class SeekBarSnapshot {
    
    public final int hashCode() {
       // Passes exactly the fields equals compares.
-      return n_2.c(progress, min, max, rangeStart, rangeEnd, live);
+      return Objects.hash(progress, min, max, rangeStart, rangeEnd, live);
    }
 }

@@ -2,7 +2,10 @@ package com.chat.uikit;
 
 import android.app.Application;
 
+import org.telegram.ui.Components.AndroidUtilities;
+
 import app.AppContext;
+import app.media.NativeCrashReporter;
 
 /**
  * The app's start: creates and registers the parts that the screens and helpers use.
@@ -23,5 +26,7 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        NativeCrashReporter.init(this);
+        AndroidUtilities.init(this);
     }
 }

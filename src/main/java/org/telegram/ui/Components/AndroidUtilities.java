@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-class AndroidUtilities {
+public class AndroidUtilities {
     public static volatile Context applicationContext;
     private static volatile Handler applicationHandler;
     private static float density = 1;
