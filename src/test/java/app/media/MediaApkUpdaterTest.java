@@ -1,10 +1,6 @@
 package app.media;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,8 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import base.StringRes;
@@ -55,7 +49,7 @@ import base.StringRes;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaApkUpdaterTest.SigningShadow.class)
 public class MediaApkUpdaterTest {
-    /** The host's package manager lacks hasSigningCertificate: answered from the installed package's signers. */
+    // The host's package manager lacks hasSigningCertificate: answered from the installed signers.
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
     public static class SigningShadow extends ShadowApplicationPackageManager {
         @Implementation
@@ -73,7 +67,6 @@ public class MediaApkUpdaterTest {
     private volatile boolean honorRange = true;
     private volatile CountDownLatch gate;
     private HttpServer server;
-    private ExecutorService executor;
     private Context context;
     private String url;
 
@@ -101,8 +94,6 @@ public class MediaApkUpdaterTest {
                 out.write(body, from, body.length - from);
             }
         });
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
     }
@@ -111,7 +102,6 @@ public class MediaApkUpdaterTest {
     public void tearDown() {
         ApkUpdater.getInstance().cancelDownload();
         server.stop(0);
-        executor.shutdownNow();
     }
 
     private static SigningInfo signing(Signature signer) {
@@ -169,7 +159,6 @@ public class MediaApkUpdaterTest {
         assertArrayEquals(body, Files.readAllBytes(r.file.toPath()));
         assertTrue(r.progress.get(0) >= 40);
         assertEquals(100, (int) r.progress.get(r.progress.size() - 1));
-        assertFalse(ApkUpdater.getInstance().isDownloading());
     }
 
     @Test

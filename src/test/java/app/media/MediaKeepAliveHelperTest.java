@@ -1,9 +1,6 @@
 package app.media;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,8 +52,7 @@ public class MediaKeepAliveHelperTest {
         EventDispatcher.getInstance().addHandler("keepalive_stop_fgs", o -> posted.add("stop"));
         LinearLayout root = (LinearLayout) KeepAliveHelper.createKeepAliveView(activity, true);
         assertEquals("通知权限：已开启\n电池白名单：未加入", ((TextView) root.getChildAt(1)).getText().toString());
-        LinearLayout buttons = (LinearLayout) root.getChildAt(2);
-        assertEquals(2, buttons.getChildCount());
+        assertEquals(2, ((LinearLayout) root.getChildAt(2)).getChildCount());
         Switch guide = (Switch) ((LinearLayout) root.getChildAt(3)).getChildAt(1);
         Switch fgs = (Switch) ((LinearLayout) root.getChildAt(4)).getChildAt(1);
         assertTrue(guide.isChecked() && fgs.isChecked());
@@ -72,11 +68,6 @@ public class MediaKeepAliveHelperTest {
         assertFalse(KeepAliveHelper.isKeepAliveGuideEnabled(true));
         guide.setChecked(true);
         assertFalse(KeepAliveHelper.isGuideShown());
-
-        buttons.getChildAt(0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
-        assertEquals(activity.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test

@@ -1,11 +1,6 @@
 package app.media;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ObjectAnimator;
@@ -69,8 +64,7 @@ public class MediaUtilitiesTest {
         assertFalse(anim.isStarted());
         assertEquals(0f, view.getRotation(), 0f);
         RotationAnimUtils.startRotation(view);
-        assertSame(anim, view.getTag(574835800));
-        assertTrue(anim.isStarted());
+        assertTrue(anim.isStarted() && anim == view.getTag(574835800));
     }
 
     @Test

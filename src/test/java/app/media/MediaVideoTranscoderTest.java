@@ -1,11 +1,6 @@
 package app.media;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,19 +55,11 @@ public class MediaVideoTranscoderTest {
     public void largeFileIsTranscodedToNewFileAndCounted() throws Exception {
         File big = video(40_000);
         int before = WKSharedPreferencesUtil.getInstance().getInt("wk_video_transcode_success_count");
-        VideoTranscoder.startTranscode(context, big.getPath(), 1000, (path, success) -> {
-            assertTrue(success);
-            assertNotEquals(big.getPath(), path);
-            try {
-                assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(new File(path).toPath()));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            results.add(path);
-        });
+        VideoTranscoder.startTranscode(context, big.getPath(), 1000, record());
         await(1);
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).contains("/videoCompress/vt_"));
+        String out = results.get(0).replace("|true", "");
+        assertTrue(out.contains("/videoCompress/vt_"));
+        assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(new File(out).toPath()));
         assertEquals(before + 1, WKSharedPreferencesUtil.getInstance().getInt("wk_video_transcode_success_count"));
     }
 
