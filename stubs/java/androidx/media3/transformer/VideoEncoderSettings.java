@@ -1,23 +1,15 @@
-// Stand-in for media3's VideoEncoderSettings (androidx.media3, an AAR-only library): the bitrate.
+// Stand-in for media3's VideoEncoderSettings (androidx.media3, an AAR-only library). The copying
+// Transformer stand-in encodes nothing, so the settings are only accepted.
 package androidx.media3.transformer;
 
 public final class VideoEncoderSettings {
-    public final int bitrate;
-
-    private VideoEncoderSettings(int bitrate) {
-        this.bitrate = bitrate;
-    }
-
     public static final class Builder {
-        private int bitrate;
-
         public Builder setBitrate(int bitrate) {
-            this.bitrate = bitrate;
             return this;
         }
 
         public VideoEncoderSettings build() {
-            return new VideoEncoderSettings(bitrate);
+            return new VideoEncoderSettings();
         }
     }
 }
