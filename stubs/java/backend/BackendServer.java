@@ -28,6 +28,15 @@ public class BackendServer {
     public final JSONArray lines = new JSONArray();
     /** Bodies posted to common/node_metric. */
     public final List<JSONObject> metrics = new ArrayList<>();
+    /** Uploaded files by key (type + path), and their content types. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    /** Chat messages for search/global, read receipts by message id, articles by id. */
+    private final List<JSONObject> messages = new ArrayList<>();
+    private final Map<String, JSONArray> receipts = new HashMap<>();
+    private final Map<Long, JSONObject> articles = new HashMap<>();
+    private final Wallet wallet = new Wallet();
+    private long messageSeq;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -38,6 +47,7 @@ public class BackendServer {
             return t;
         }));
         addLine(url(), "", 0, "");
+        addArticle(1, "实名认证说明", "<h3>实名认证说明</h3><p>请上传身份证正反面照片，审核通过后即可使用钱包功能。</p>");
     }
 
     public static BackendServer start(int port) {
@@ -66,6 +76,33 @@ public class BackendServer {
         o.put("priority", priority);
         o.put("line_name", lineName);
         lines.add(o);
+    }
+
+    /** Adds a chat message that search/global finds; returns its message_id. */
+    public synchronized String addMessage(String channelId, int channelType, String fromUid, int contentType, String content) {
+        long seq = ++messageSeq;
+        String id = String.valueOf(1000 + seq);
+        messages.add(obj("message_id", id, "message_seq", seq, "client_msg_no", "c" + id, "from_uid", fromUid,
+                "channel", obj("channel_id", channelId, "channel_type", channelType),
+                "timestamp", System.currentTimeMillis() / 1000, "payload", obj("type", contentType, "content", content)));
+        return id;
+    }
+
+    /** Records that uid (shown as name) has read the message, for message/receipt. */
+    public synchronized void addReceipt(String messageId, String uid, String name) {
+        receipts.computeIfAbsent(messageId, k -> new JSONArray())
+                .add(obj("uid", uid, "name", name, "avatar", "users/" + uid + "/avatar", "readed", 1,
+                        "created_at", System.currentTimeMillis() / 1000));
+    }
+
+    /** Adds or replaces an article served by article/<id>. */
+    public synchronized void addArticle(long id, String title, String content) {
+        articles.put(id, obj("id", id, "title", title, "content", content));
+    }
+
+    /** The bytes stored under a file path answered by an upload ("file/preview/<key>"), or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path.startsWith("file/preview/") ? path.substring(13) : path);
     }
 
     public static void main(String[] args) {
@@ -141,7 +178,18 @@ public class BackendServer {
         }
     }
 
-    /** A refusal answered as 400 with {"msg": ...}. */
+    /** A non-JSON answer. */
+    static final class Body {
+        final String type;
+        final byte[] bytes;
+
+        Body(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A refusal answered as 400 with {"msg": ..., "message": ...}. */
     static final class Refused extends RuntimeException {
         Refused(String msg) {
             super(msg);
@@ -157,15 +205,14 @@ public class BackendServer {
                     out = route(r);
                 }
             } catch (Refused e) {
-                JSONObject o = new JSONObject();
-                o.put("msg", e.getMessage());
+                JSONObject o = obj("msg", e.getMessage(), "message", e.getMessage());
                 send(ex, 400, "application/json", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (out == null) {
                 send(ex, 404, "application/json", "{\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
-            } else if (out instanceof byte[]) {
-                send(ex, 200, "application/octet-stream", (byte[]) out);
+            } else if (out instanceof Body) {
+                send(ex, 200, ((Body) out).type, ((Body) out).bytes);
             } else {
                 send(ex, 200, "application/json", JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
             }
@@ -188,7 +235,7 @@ public class BackendServer {
         }
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
@@ -206,8 +253,101 @@ public class BackendServer {
                 if (!m.equals("POST")) return null;
                 metrics.add(r.json());
                 return obj("status", 200);
+            case "file/upload": {
+                if (!get) return null;
+                String key = key(r.query.get("type"), r.query.get("path"));
+                return obj("url", r.base() + "/v1/file/store/" + key);
+            }
+            case "file/presign": {
+                if (!m.equals("POST")) return null;
+                JSONObject b = r.json();
+                String key = key(b.getString("type"), b.getString("path"));
+                String ct = b.getString("content_type");
+                if (ct != null) fileTypes.put(key, ct);
+                return obj("upload_url", r.base() + "/v1/file/put/" + key, "path", "file/preview/" + key,
+                        "expires", b.getLongValue("expires"));
+            }
+            case "message/receipt": {
+                if (!get) return null;
+                JSONArray all = receipts.getOrDefault(r.query.getOrDefault("message_id", ""), new JSONArray());
+                if ("0".equals(r.query.get("readed"))) all = new JSONArray();
+                int size = Math.max(1, r.intq("page_size", 50)), from = (Math.max(1, r.intq("page_index", 1)) - 1) * size;
+                return new JSONArray(from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            }
+            case "search/global":
+                return m.equals("POST") ? search(r.json()) : null;
             default:
-                return null;
+                if (p.startsWith("file/store/") && m.equals("POST")) return store(r, p.substring(11));
+                if (p.startsWith("file/put/") && m.equals("PUT")) {
+                    String key = p.substring(9);
+                    files.put(key, r.body);
+                    String ct = r.ex.getRequestHeaders().getFirst("Content-Type");
+                    if (ct != null) fileTypes.put(key, ct);
+                    return obj("path", "file/preview/" + key);
+                }
+                if (p.startsWith("file/preview/") && get) {
+                    String key = p.substring(13);
+                    byte[] bytes = files.get(key);
+                    return bytes == null ? null : new Body(fileTypes.getOrDefault(key, "application/octet-stream"), bytes);
+                }
+                if (p.startsWith("article/") && get) {
+                    try {
+                        JSONObject a = articles.get(Long.parseLong(p.substring(8)));
+                        if (a != null) return a;
+                    } catch (NumberFormatException ignored) {
+                    }
+                    throw new Refused("文章不存在");
+                }
+                return wallet.route(r);
         }
+    }
+
+    /** The key a file is stored under: its type and its path, e.g. "chat/2/abc/1.jpg". */
+    private static String key(String type, String path) {
+        if (path == null || path.isEmpty()) throw new Refused("缺少路径");
+        return (type == null || type.isEmpty() ? "common" : type) + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** Stores the "file" part of a multipart/form-data body. */
+    private Object store(Req r, String key) {
+        String ct = r.ex.getRequestHeaders().getFirst("Content-Type");
+        int b = ct == null ? -1 : ct.indexOf("boundary=");
+        if (b < 0) throw new Refused("需要 multipart/form-data");
+        String boundary = "--" + ct.substring(b + 9).replace("\"", "");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("name=\"file\"")) continue;
+            String data = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            files.put(key, data.getBytes(StandardCharsets.ISO_8859_1));
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(part.substring(0, head));
+            if (type.find() && !type.group(1).startsWith("multipart/")) fileTypes.put(key, type.group(1));
+            return obj("path", "file/preview/" + key);
+        }
+        throw new Refused("缺少文件");
+    }
+
+    /** Messages of a channel, filtered by sender, keyword, content types and time, newest first. */
+    private Object search(JSONObject q) {
+        String channelId = q.getString("channel_id"), fromUid = q.getString("from_uid"), keyword = q.getString("keyword");
+        JSONArray types = q.getJSONArray("content_type");
+        long start = q.getLongValue("start_time"), end = q.getLongValue("end_time");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JSONObject msg = messages.get(i), ch = msg.getJSONObject("channel"), payload = msg.getJSONObject("payload");
+            long ts = msg.getLongValue("timestamp");
+            if ((channelId == null || channelId.isEmpty() || channelId.equals(ch.getString("channel_id")))
+                    && (!q.containsKey("channel_type") || q.getIntValue("channel_type") == 0 || q.getIntValue("channel_type") == ch.getIntValue("channel_type"))
+                    && (fromUid == null || fromUid.isEmpty() || fromUid.equals(msg.getString("from_uid")))
+                    && (keyword == null || keyword.isEmpty() || String.valueOf(payload.getString("content")).contains(keyword))
+                    && (types == null || types.isEmpty() || types.contains(payload.getIntValue("type")))
+                    && (start <= 0 || ts >= start) && (end <= 0 || ts <= end)) {
+                found.add(msg);
+            }
+        }
+        int limit = Math.max(1, q.getIntValue("limit") > 0 ? q.getIntValue("limit") : 20);
+        int from = (Math.max(1, q.getIntValue("page")) - 1) * limit;
+        List<JSONObject> pageRows = from >= found.size() ? new ArrayList<>() : found.subList(from, Math.min(found.size(), from + limit));
+        return obj("messages", new JSONArray(new ArrayList<>(pageRows)), "friends", new JSONArray(), "groups", new JSONArray());
     }
 }
