@@ -36,7 +36,6 @@ public class BackendServer {
     private final Map<String, JSONArray> receipts = new HashMap<>();
     private final Map<Long, JSONObject> articles = new HashMap<>();
     private final Wallet wallet = new Wallet();
-    private long messageSeq;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -80,8 +79,12 @@ public class BackendServer {
 
     /** Adds a chat message that search/global finds; returns its message_id. */
     public synchronized String addMessage(String channelId, int channelType, String fromUid, int contentType, String content) {
-        long seq = ++messageSeq;
-        String id = String.valueOf(1000 + seq);
+        long seq = 1;
+        for (JSONObject m : messages) {
+            JSONObject ch = m.getJSONObject("channel");
+            if (ch.getString("channel_id").equals(channelId) && ch.getIntValue("channel_type") == channelType) seq++;
+        }
+        String id = String.valueOf(1001 + messages.size());
         messages.add(obj("message_id", id, "message_seq", seq, "client_msg_no", "c" + id, "from_uid", fromUid,
                 "channel", obj("channel_id", channelId, "channel_type", channelType),
                 "timestamp", System.currentTimeMillis() / 1000, "payload", obj("type", contentType, "content", content)));
@@ -98,6 +101,25 @@ public class BackendServer {
     /** Adds or replaces an article served by article/<id>. */
     public synchronized void addArticle(long id, String title, String content) {
         articles.put(id, obj("id", id, "title", title, "content", content));
+    }
+
+    /** The back office's review: sets the real-name status to 1 (approved) or 2 (rejected, with remark). */
+    public synchronized void auditRealname(boolean approved, String remark) {
+        wallet.realname.put("status", approved ? 1 : 2);
+        wallet.realname.put("audit_remark", remark);
+    }
+
+    /** The back office's review of a bank card (status 1 approved, 2 rejected). */
+    public synchronized void reviewCard(long id, boolean approved) {
+        Wallet.find(wallet.cards, "id", id).put("status", approved ? 1 : 2);
+    }
+
+    /**
+     * The back office's review of an exchange: approval completes it (review_status 1,
+     * exchange_status 1); rejection (review_status 2) refunds the amount.
+     */
+    public synchronized void reviewExchange(long id, boolean approved, String remark) {
+        wallet.review(id, approved, remark);
     }
 
     /** The bytes stored under a file path answered by an upload ("file/preview/<key>"), or null. */
@@ -262,7 +284,7 @@ public class BackendServer {
                 if (!m.equals("POST")) return null;
                 JSONObject b = r.json();
                 String key = key(b.getString("type"), b.getString("path"));
-                String ct = b.getString("content_type");
+                String ct = b.containsKey("content_type") ? b.getString("content_type") : b.getString("contentType");
                 if (ct != null) fileTypes.put(key, ct);
                 return obj("upload_url", r.base() + "/v1/file/put/" + key, "path", "file/preview/" + key,
                         "expires", b.getLongValue("expires"));

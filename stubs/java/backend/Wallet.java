@@ -209,6 +209,16 @@ class Wallet {
         return e;
     }
 
+    void review(long id, boolean approved, String remark) {
+        for (JSONObject e : exchanges) {
+            if (e.getLongValue("id") != id || e.getIntValue("review_status") != 0) continue;
+            e.put("review_status", approved ? 1 : 2);
+            e.put("exchange_status", approved ? 1 : 0);
+            e.put("review_remark", remark);
+            if (!approved) change(e.getString("wallet_code"), e.getString("asset_code"), e.getLongValue("amount"), true, "EXCHANGE_REFUND", "兑换退回");
+        }
+    }
+
     private Object submitRealname(JSONObject body) {
         int status = realname.getIntValue("status");
         if (status == 0 || status == 1) throw new BackendServer.Refused("实名信息已提交");
