@@ -27,7 +27,7 @@ public class BackendServer {
     /** API lines answered by common/domains; the first is this server. */
     public final JSONArray lines = new JSONArray();
     /** Bodies posted to common/node_metric. */
-    public final List<JSONObject> metrics = new ArrayList<>();
+    public final List<JSONObject> metrics = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Uploaded files by key (type + path), and their content types. */
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
