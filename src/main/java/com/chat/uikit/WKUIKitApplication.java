@@ -2,8 +2,11 @@ package com.chat.uikit;
 
 import android.app.Application;
 
+import org.telegram.ui.Components.AndroidUtilities;
+
 import app.AppContext;
 import app.event.EventDispatcher;
+import app.media.NativeCrashReporter;
 import chat.screenshot.ScreenshotDetector;
 import chatview.ChatOpenEvent;
 import com.chat.uikit.chat.ChatActivity;
@@ -27,6 +30,8 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        NativeCrashReporter.init(this);
+        AndroidUtilities.init(this);
         ScreenshotDetector.register();
         EventDispatcher.getInstance().addHandler("chat_show_chat_view", event -> {
             ChatActivity.open((ChatOpenEvent) event);
