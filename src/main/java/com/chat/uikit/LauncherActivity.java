@@ -16,6 +16,15 @@ public class LauncherActivity extends Activity {
     static final List<Class<? extends Activity>> SCREENS = new ArrayList<>();
 
     static {
+        SCREENS.add(com.chat.uikit.user.SignInActivity.class);
+        SCREENS.add(com.chat.uikit.user.ReferralCodeActivity.class);
+        SCREENS.add(com.chat.uikit.user.RechargeActivity.class);
+        SCREENS.add(com.chat.uikit.user.BankCardActivity.class);
+        SCREENS.add(com.chat.uikit.user.BankCardBindActivity.class);
+        SCREENS.add(com.chat.uikit.user.WithdrawActivity.class);
+        SCREENS.add(com.chat.uikit.user.ExchangeActivity.class);
+        SCREENS.add(com.chat.uikit.user.ExchangeRecordActivity.class);
+        SCREENS.add(com.chat.uikit.user.WalletTransactionActivity.class);
     }
 
     @Override

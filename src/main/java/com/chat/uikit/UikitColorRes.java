@@ -6,4 +6,6 @@ package com.chat.uikit;
 public final class UikitColorRes {
     private UikitColorRes() {
     }
+    public static final int wallet_selected_bg = R.color.wallet_selected_bg;
+    public static final int wallet_normal_bg = R.color.wallet_normal_bg;
 }

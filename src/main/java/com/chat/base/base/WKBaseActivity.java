@@ -19,7 +19,7 @@ import app.media.ToastManager;
  * to setTitle, then runs initPresenter, initView, initListener and initData in that order.
  */
 public abstract class WKBaseActivity<B extends ViewBinding> extends FragmentActivity {
-    protected B wkVBinding;
+    public B wkVBinding;
     public Dialog loadingPopup;
 
     protected abstract B getViewBinding();

@@ -17,9 +17,9 @@ import com.chat.uikit.ChatStrings;
 
 import app.ui.binding.TwoTextRefreshBinding;
 
-import clickutil.ClickBinder;
+import app.click.ClickBinder;
 
-import refreshapi.RefreshHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the user's bank cards from GET user/bankcard and rebuilds the container on every load.
@@ -55,7 +55,7 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
     /**
      * 下拉刷新数据
      */
-    private void onRefresh(RefreshHandler refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadBankCards();
         // This runs right after the request is enqueued, so the refresh spinner stops before the
         // response arrives.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ui.binding.SpinnerFormBinding;
 
-import clickutil.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Form for binding a card. It loads bank options into the spinner and posts the card number,

@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 import app.ui.binding.ExchangeBinding;
 
-import clickutil.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Lets the user pick one of their exchange-enabled wallet accounts and submit an amount for it.
@@ -156,7 +156,7 @@ public class ExchangeActivity extends WKBaseActivity<ExchangeBinding> {
      */
     private void loadAccounts(Map<String, String> walletNamesMap) {
         Request request = new Request.Builder()
-                .url(ApiConfig.BASE_URL + "finance/accounts")
+                .url(ApiConfig.baseUrl + "finance/accounts")
                 .get()
                 .build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -199,7 +199,7 @@ public class ExchangeActivity extends WKBaseActivity<ExchangeBinding> {
      */
     private void loadWalletTypes() {
         Request request = new Request.Builder()
-                .url(ApiConfig.BASE_URL + "finance/wallet_types")
+                .url(ApiConfig.baseUrl + "finance/wallet_types")
                 .get()
                 .build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -281,7 +281,7 @@ public class ExchangeActivity extends WKBaseActivity<ExchangeBinding> {
 
         RequestBody requestBody = RequestBody.create(body.toJSONString(), MediaType.parse("application/json; charset=utf-8"));
         Request request = new Request.Builder()
-                .url(ApiConfig.BASE_URL + "finance/exchange/apply")
+                .url(ApiConfig.baseUrl + "finance/exchange/apply")
                 .post(requestBody)
                 .build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

@@ -32,9 +32,9 @@ import okhttp3.Response;
 
 import app.ui.binding.ExchangeRecordBinding;
 
-import baseres.ChatDrawables;
+import res.ChatDrawables;
 
-import refresh.RefreshHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of the user's exchange applications, 20 per page. Wallet codes are shown as names
@@ -89,7 +89,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
     protected void initPresenter() {
     }
 
-    private void onRefresh(RefreshHandler hlp) {
+    private void onRefresh(RefreshLayout hlp) {
         page = 1;
         hasMore = true;
         // Old rows are dropped here, and page 1 is requested again once the names have reloaded.
@@ -97,7 +97,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
         loadWalletNames(hlp::finishRefresh);
     }
 
-    private void onLoadMore(RefreshHandler hlp) {
+    private void onLoadMore(RefreshLayout hlp) {
         if (!hasMore || isLoading) {
             // The indicator is always stopped, even when no request is made.
             hlp.finishLoadMore();
@@ -109,7 +109,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
     // Loads wallet display names, then the first page of records
     private void loadWalletNames(Runnable onFinish) {
         Request request = new Request.Builder()
-                .url(ApiConfig.BASE_URL + "finance/wallet_types")
+                .url(ApiConfig.baseUrl + "finance/wallet_types")
                 .get()
                 .build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -152,7 +152,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
             return;
         }
         isLoading = true;
-        String url = ApiConfig.BASE_URL + "finance/exchange/list?page_index=" + page + "&page_size=20";
+        String url = ApiConfig.baseUrl + "finance/exchange/list?page_index=" + page + "&page_size=20";
         Request request = new Request.Builder().url(url).get().build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

@@ -26,7 +26,7 @@ import app.ui.binding.SignInBinding;
 
 import app.click.ClickBinder;
 
-import app.refresh.RefreshHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 签到页：展示签到状态与签到记录，支持签到和下拉刷新。
@@ -61,13 +61,13 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
     }
 
     /**
-     * Both loads run asynchronously, so finish() ends the refresh indicator before either result
+     * Both loads run asynchronously, so finishRefresh() ends the refresh indicator before either result
      * arrives.
      */
-    private void onRefreshAction(RefreshHandler handler) {
+    private void onRefreshAction(RefreshLayout handler) {
         loadSignInInfo();
         loadSignInList();
-        handler.finish();
+        handler.finishRefresh();
     }
 
     private void onSignInClick(View v) {

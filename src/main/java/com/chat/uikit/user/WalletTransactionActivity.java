@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import w9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of wallet transactions. Opening and refreshing first fetch wallet names, then asset
@@ -96,9 +96,9 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
         wkVBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TransactionAdapter(items, walletNames, assetNames, assetScales);
         wkVBinding.recyclerView.setAdapter(adapter);
-        wkVBinding.refreshLayout.z(true);
-        wkVBinding.refreshLayout.E(this::onRefresh);
-        wkVBinding.refreshLayout.D(this::onLoadMore);
+        wkVBinding.refreshLayout.setEnableLoadMore(true);
+        wkVBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        wkVBinding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         // 加载钱包类型和资产类型名称
         loadWalletTypes(null);
     }
@@ -107,20 +107,20 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
      * Resets paging and empties the list before the name chain reruns, so the list is rebuilt from
      * page 1.
      */
-    private void onRefresh(f_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         page = 1;
         hasMore = true;
         items.clear();
-        loadWalletTypes(() -> layout.a());
+        loadWalletTypes(() -> layout.finishRefresh());
     }
 
-    private void onLoadMore(f_2 layout) {
+    private void onLoadMore(RefreshLayout layout) {
         // The layout callback runs on both branches, so a load-more still completes when nothing
         // is left or a load is already running.
         if (hasMore && !loading) {
-            loadTransactions(() -> layout.c());
+            loadTransactions(() -> layout.finishLoadMore());
         } else {
-            layout.c();
+            layout.finishLoadMore();
         }
     }
 

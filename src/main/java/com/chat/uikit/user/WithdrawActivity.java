@@ -27,7 +27,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import util.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Withdrawal form. Bank cards load when the screen opens, and the entered amount is sent in cents
