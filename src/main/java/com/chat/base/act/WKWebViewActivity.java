@@ -21,7 +21,6 @@ public class WKWebViewActivity extends WKBaseActivity<ViewBinding> {
 
     @Override
     protected void initView() {
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) webView.loadUrl(url);
