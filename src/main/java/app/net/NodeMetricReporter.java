@@ -47,7 +47,7 @@ public class NodeMetricReporter extends WKBaseModel {
      */
     public void reportNode(String eventType, String tcpAddr) {
         // Nothing is sent until a uid is set or while no API url is known.
-        if (TextUtils.isEmpty(eventType) || TextUtils.isEmpty(AppConfig.get().getUid())) {
+        if (TextUtils.isEmpty(eventType) || TextUtils.isEmpty(AppConfig.getInstance().getUid())) {
             return;
         }
         String apiDomain = DomainManager.getInstance().getCurrentApiUrl();
@@ -76,12 +76,12 @@ public class NodeMetricReporter extends WKBaseModel {
         req.device_type = "android";
         // Lookup failures fall back to empty strings so the report is still sent.
         try {
-            req.app_version = AppVersions.getInstance().getVersionName(AppContext.get().getContext());
+            req.app_version = AppVersions.getInstance().getVersionName(AppContext.getInstance().getContext());
         } catch (Throwable ignored) {
             req.app_version = "";
         }
         try {
-            req.network_type = NetworkTypes.getNetworkType(AppContext.get().getContext());
+            req.network_type = NetworkTypes.getNetworkType(AppContext.getInstance().getContext());
         } catch (Throwable ignored) {
             req.network_type = "";
         }
@@ -107,7 +107,7 @@ public class NodeMetricReporter extends WKBaseModel {
      * unlike {@link #reportNode(String, String)} no deduplication applies.
      */
     public void reportEvent(String eventType, String extra) {
-        if (TextUtils.isEmpty(eventType) || TextUtils.isEmpty(AppConfig.get().getUid())) {
+        if (TextUtils.isEmpty(eventType) || TextUtils.isEmpty(AppConfig.getInstance().getUid())) {
             return;
         }
         String apiDomain = DomainManager.getInstance().getCurrentApiUrl();
@@ -122,12 +122,12 @@ public class NodeMetricReporter extends WKBaseModel {
         req.device_id = DeviceIds.getDeviceId();
         req.device_type = "android";
         try {
-            req.app_version = AppVersions.getInstance().getVersionName(AppContext.get().getContext());
+            req.app_version = AppVersions.getInstance().getVersionName(AppContext.getInstance().getContext());
         } catch (Throwable ignored) {
             req.app_version = "";
         }
         try {
-            req.network_type = NetworkTypes.getNetworkType(AppContext.get().getContext());
+            req.network_type = NetworkTypes.getNetworkType(AppContext.getInstance().getContext());
         } catch (Throwable ignored) {
             req.network_type = "";
         }

@@ -2,7 +2,10 @@ package com.chat.uikit;
 
 import android.app.Application;
 
+import com.chat.base.net.DomainManager;
+
 import app.AppContext;
+import app.net.NetworkChangeObserver;
 
 /**
  * The app's start: creates and registers the parts that the screens and helpers use.
@@ -23,5 +26,8 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        DomainManager.getInstance().setBuiltInDomains(getResources().getStringArray(R.array.api_lines), null);
+        DomainManager.getInstance().init();
+        NetworkChangeObserver.register(this);
     }
 }
