@@ -39,9 +39,15 @@ import java.util.function.BooleanSupplier;
 import app.AppContext;
 import app.event.EventDispatcher;
 import backend.BackendServer;
+import com.chat.base.base.WKBaseModel;
+import io.reactivex.rxjava3.core.Observable;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.http.GET;
 
 /** The API client, metrics and error reporting against backend stand-ins on free loopback ports. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,11 @@ public class NetApiTest {
         public String getApiUrl() {
             throw new IllegalStateException("unwritable");
         }
+    }
+
+    interface Api {
+        @GET("file/upload")
+        Observable<Object> uploadUrl();
     }
 
     private final List<BackendServer> servers = new ArrayList<>();
@@ -181,6 +192,58 @@ public class NetApiTest {
         assertEquals(Arrays.asList("network_change"), reconnects);
         await(() -> a.metrics.size() == 1);
         assertEquals("network_change", a.metrics.get(0).getString("event_type"));
+    }
+
+    @Test
+    public void failuresReachOnFailMapped() throws Exception {
+        BackendServer a = server(), b = server();
+        useLines(a.url(), b.url());
+        List<String> fails = new ArrayList<>();
+        SuccessCallback<Object> callback = new SuccessCallback<Object>() {
+            @Override
+            public void onFail(int code, String msg) {
+                fails.add(code + " " + msg);
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                fails.add("ok");
+            }
+        };
+        Api api = WKBaseModel.createService(Api.class);
+        new WKBaseModel() {{
+            request(api.uploadUrl(), callback);
+        }};
+        await(() -> fails.size() == 1);
+        // A 4xx other than 404 stays on its line and keeps the server's message.
+        assertEquals("400 缺少路径", fails.get(0));
+        assertEquals(a.url(), dm.getCurrentApiUrl());
+
+        a.stop();
+        b.stop();
+        new WKBaseModel() {{
+            request(api.uploadUrl(), callback);
+        }};
+        await(() -> fails.size() == 2);
+        assertTrue(fails.get(1), fails.get(1).startsWith("0 ") && fails.get(1).contains("线路1")
+                && !fails.get(1).contains("127.0.0.1"));
+
+        List<Object> logouts = new ArrayList<>();
+        EventDispatcher.getInstance().addHandler("wk_force_logout", logouts::add);
+        String body = "{\"msg\":\"登录过期\"}";
+        new ApiObserver() {
+            @Override
+            protected void onFail(int code, String msg, String errJson) {
+                fails.add(code + " " + msg + " " + errJson);
+            }
+
+            @Override
+            protected void onSuccess(Object obj) {
+            }
+        }.onError(new HttpException(retrofit2.Response.error(401,
+                ResponseBody.create(body, MediaType.get("application/json")))));
+        assertEquals("401 登录过期 " + body, fails.get(2));
+        assertEquals(Arrays.asList(0), logouts);
     }
 
     @Test
