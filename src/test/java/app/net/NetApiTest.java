@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,10 +87,11 @@ public class NetApiTest {
         return s;
     }
 
-    private static String deadLine() {
-        BackendServer s = BackendServer.start(0);
-        s.stop();
-        return s.url();
+    /** A loopback port that nothing listens on. */
+    private static String deadLine() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
     }
 
     /** Makes these lines the list, with the first one current and applied. */

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,10 +55,11 @@ public class NetDomainManagerTest {
         return s;
     }
 
-    static String deadLine() {
-        BackendServer s = BackendServer.start(0);
-        s.stop();
-        return s.url();
+    /** A loopback port that nothing listens on. */
+    static String deadLine() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
     }
 
     /** Idles the main looper until the condition holds, five seconds at most. */
@@ -122,7 +126,8 @@ public class NetDomainManagerTest {
         dm.updateFromLogin(Arrays.asList(line(a.url(), ""), line(dead, ""), line(b.url(), "")));
         dm.markSuccessful(a.url());
 
-        assertTrue(dm.switchToNext());
+        // Waits out the 2 s cooldown that an earlier test's switch may have started.
+        await(dm::switchToNext);
         assertEquals(b.url() + "/v1/", ApiConfig.baseUrl);
         // Within the 2 s cooldown switchToNext stays put.
         assertFalse(dm.switchToNext());
@@ -146,7 +151,7 @@ public class NetDomainManagerTest {
     }
 
     @Test
-    public void speedTestsPutHealthyLinesFirst() {
+    public void speedTestsPutHealthyLinesFirst() throws IOException {
         BackendServer a = server(), b = server();
         String dead = deadLine();
         dm.setBuiltInDomains(new String[0], null);
