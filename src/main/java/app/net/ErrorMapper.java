@@ -28,9 +28,6 @@ public class ErrorMapper {
         if (th == null) {
             return null;
         }
-        if (th instanceof ResponseThrowable) {
-            return (ResponseThrowable) th;
-        }
         if (th instanceof HttpException) {
             HttpException e = (HttpException) th;
             String errJson = "";
