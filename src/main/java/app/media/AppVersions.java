@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 
 /**
- * The app's version as the package manager reports it.
+ * The installed app's version.
  */
 public class AppVersions {
     private static final AppVersions INSTANCE = new AppVersions();
@@ -12,13 +12,12 @@ public class AppVersions {
         return INSTANCE;
     }
 
-    /** The version name, or "" when it cannot be read. */
+    /** The manifest's versionName, or null when it cannot be read. */
     public String getVersionName(Context context) {
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 }

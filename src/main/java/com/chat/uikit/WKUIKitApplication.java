@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.chat.base.net.DomainManager;
 
+import org.telegram.ui.Components.AndroidUtilities;
+
 import app.AppContext;
+import app.media.NativeCrashReporter;
 import app.net.NetworkChangeObserver;
 
 /**
@@ -29,5 +32,7 @@ public class WKUIKitApplication extends Application {
         DomainManager.getInstance().setBuiltInDomains(getResources().getStringArray(R.array.api_lines), null);
         DomainManager.getInstance().init();
         NetworkChangeObserver.register(this);
+        NativeCrashReporter.init(this);
+        AndroidUtilities.init(this);
     }
 }
