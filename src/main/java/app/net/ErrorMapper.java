@@ -9,13 +9,12 @@ import com.chat.base.net.ResponseThrowable;
 
 import java.io.IOException;
 
-import okhttp3.Response;
 import retrofit2.HttpException;
 
 /**
  * Turns a failed call into the code, message and error body that ApiObserver reports. An HTTP
- * error keeps its status, the server's "msg" and its body; a 429 starts the path's cooldown. A
- * transport error is code 0 and anything else -1. Hosts in messages become line names.
+ * error keeps its status, the server's "msg" and its body. A transport error is code 0 and anything
+ * else -1. Hosts in messages become line names.
  */
 public class ErrorMapper {
     private static final ErrorMapper INSTANCE = new ErrorMapper();
@@ -41,15 +40,6 @@ public class ErrorMapper {
                     }
                 }
             } catch (Exception ignored) {
-            }
-            if (e.code() == 429 && e.response() != null) {
-                Response raw = e.response().raw();
-                int seconds = 0;
-                try {
-                    seconds = Integer.parseInt(raw.header("Retry-After", "0").trim());
-                } catch (NumberFormatException ignored) {
-                }
-                RateLimiter.getInstance().applyCooldown(raw.request().url().encodedPath(), seconds);
             }
             return new ResponseThrowable(e.code(), message, errJson);
         }
