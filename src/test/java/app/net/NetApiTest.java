@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chat.base.base.WKBaseModel;
 import com.chat.base.config.WKSharedPreferencesUtil;
 import com.chat.base.net.AllDomainsUnreachableException;
 import com.chat.base.net.DomainInfo;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -41,7 +43,6 @@ import java.util.function.BooleanSupplier;
 import app.AppContext;
 import app.event.EventDispatcher;
 import backend.BackendServer;
-import com.chat.base.base.WKBaseModel;
 import io.reactivex.rxjava3.core.Observable;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -256,7 +257,7 @@ public class NetApiTest {
         limiter.applyCooldown("/v1/net-b", 200);
         limiter.applyCooldown("/v1/net-b", 200);
         List<String> logs = new ArrayList<>();
-        org.robolectric.shadows.ShadowLog.getLogsForTag("RateLimitCooldown").forEach(l -> logs.add(l.msg));
+        ShadowLog.getLogsForTag("RateLimitCooldown").forEach(l -> logs.add(l.msg));
         assertEquals(Arrays.asList("rate-limit cooldown set: path=/v1/net-a, seconds=1, hit#1",
                 "rate-limit cooldown set: path=/v1/net-b, seconds=200, hit#1",
                 "rate-limit cooldown set: path=/v1/net-b, seconds=300, hit#2"), logs);
