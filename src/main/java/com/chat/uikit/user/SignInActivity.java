@@ -61,8 +61,8 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
     }
 
     /**
-     * Both loads run asynchronously, so finishRefresh() ends the refresh indicator before either result
-     * arrives.
+     * Both loads run asynchronously, so finishRefresh() ends the refresh indicator before either
+     * result arrives.
      */
     private void onRefreshAction(RefreshLayout handler) {
         loadSignInInfo();
