@@ -2,11 +2,14 @@ package com.chat.uikit;
 
 import android.app.Application;
 
+import com.chat.base.net.DomainManager;
+
 import org.telegram.ui.Components.AndroidUtilities;
 
 import app.AppContext;
 import app.event.EventDispatcher;
 import app.media.NativeCrashReporter;
+import app.net.NetworkChangeObserver;
 import chat.screenshot.ScreenshotDetector;
 import chatview.ChatOpenEvent;
 import com.chat.uikit.chat.ChatActivity;
@@ -30,6 +33,9 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        DomainManager.getInstance().setBuiltInDomains(getResources().getStringArray(R.array.api_lines), null);
+        DomainManager.getInstance().init();
+        NetworkChangeObserver.register(this);
         NativeCrashReporter.init(this);
         AndroidUtilities.init(this);
         ScreenshotDetector.register();
