@@ -154,7 +154,7 @@ public class UploadModel extends WKBaseModel {
         final long startTs = System.currentTimeMillis();
         final String fallbackPath = objectPath;
         final long fileSize = size;
-        request(WKBaseModel.createService(ApiService.class).presignUpload(ApiConfig.BASE_URL + "file/presign", pr),
+        request(WKBaseModel.createService(ApiService.class).presignUpload(ApiConfig.baseUrl + "file/presign", pr),
                 new SuccessCallback<PresignResultEntity>() {
                     @Override
                     public void onSuccess(PresignResultEntity data) {
@@ -189,7 +189,7 @@ public class UploadModel extends WKBaseModel {
         String objectPath = "/" + channelType + "/" + channelId + "/" + IdGenerator.getInstance().nextId() + "." + extension;
         // Keeps "/" as-is and escapes the rest so the path fits in the query string.
         String encodedPath = Uri.encode(objectPath, "/");
-        request(WKBaseModel.createService(ApiService.class).getUploadFileUrl(ApiConfig.BASE_URL + "file/upload?type=chat&path=" + encodedPath), new SuccessCallback<UploadFileUrl>() {
+        request(WKBaseModel.createService(ApiService.class).getUploadFileUrl(ApiConfig.baseUrl + "file/upload?type=chat&path=" + encodedPath), new SuccessCallback<UploadFileUrl>() {
             @Override
             public void onSuccess(UploadFileUrl data) {
                 String url = data != null ? data.url : null;
@@ -220,7 +220,7 @@ public class UploadModel extends WKBaseModel {
         }
         String encodedPath = Uri.encode(path, "/");
         final String objectPath = path;
-        request(WKBaseModel.createService(ApiService.class).getUploadFileUrl(ApiConfig.BASE_URL + "file/upload?type=chat&path=" + encodedPath), new SuccessCallback<UploadFileUrl>() {
+        request(WKBaseModel.createService(ApiService.class).getUploadFileUrl(ApiConfig.baseUrl + "file/upload?type=chat&path=" + encodedPath), new SuccessCallback<UploadFileUrl>() {
             @Override
             public void onSuccess(UploadFileUrl data) {
                 String url = data != null ? data.url : null;

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import ui.ClickBinder;
+import app.click.ClickBinder;
 
 import upload.UploadModel;
 
@@ -136,7 +136,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
      */
     private void fetchRealnameStatus() {
         Request request = new Request.Builder()
-                .url(ApiConfig.apiUrl + "user/realname")
+                .url(ApiConfig.baseUrl + "user/realname")
                 .get()
                 .build();
 
@@ -399,7 +399,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         // 两个上传地址都取到后再上传文件
         Runnable onUrlsReady = () -> uploadImages(urls, realName, idCard, front, back);
 
-        UploadModel.getInstance().getUploadUrl(path1, (url, ignored) -> {
+        UploadModel.getInstance().requestUploadUrlByPath(path1, (url, ignored) -> {
             urls[0] = url;
             // The count reaches 2 whether a reply carries a URL or not. An empty URL is caught in
             // uploadImages.
@@ -407,7 +407,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 onUrlsReady.run();
             }
         });
-        UploadModel.getInstance().getUploadUrl(path2, (url, ignored) -> {
+        UploadModel.getInstance().requestUploadUrlByPath(path2, (url, ignored) -> {
             urls[1] = url;
             if (count.incrementAndGet() == 2) {
                 onUrlsReady.run();
@@ -476,7 +476,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 body.toJSONString(),
                 MediaType.parse("application/json; charset=utf-8"));
         Request request = new Request.Builder()
-                .url(ApiConfig.apiUrl + "user/realname")
+                .url(ApiConfig.baseUrl + "user/realname")
                 .post(requestBody)
                 .build();
 
