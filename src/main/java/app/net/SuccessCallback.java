@@ -1,7 +1,7 @@
 package app.net;
 
 /**
- * Like ResultCallback, but onFail takes no third string. T is the type of the answer.
+ * Like ResultCallback, but onFail takes no third string. onSuccess gets the parsed result.
  */
 public interface SuccessCallback<T> {
     void onFail(int i, String str);
