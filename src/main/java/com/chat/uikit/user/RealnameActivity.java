@@ -101,8 +101,8 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
     @Override
     protected void initListener() {
         ClickBinder.bind(wkVBinding.captionSubtitle, this::onSubmitClick);
-        ClickBinder.bind(wkVBinding.inputEdit, this::onPickFrontClick);
-        ClickBinder.bind(wkVBinding.replyIcon, this::onPickBackClick);
+        ClickBinder.bind(wkVBinding.replyIcon, this::onPickFrontClick);
+        ClickBinder.bind(wkVBinding.inputEdit, this::onPickBackClick);
     }
 
     @Override
