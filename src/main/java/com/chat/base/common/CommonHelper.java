@@ -30,7 +30,7 @@ public class CommonHelper {
 
     /** Loads one article; the answer comes on OkHttp's thread. */
     public void loadArticle(long articleId, IArticleBack back) {
-        Request request = new Request.Builder().url(ApiConfig.baseUrl + "common/article/" + articleId).get().build();
+        Request request = new Request.Builder().url(ApiConfig.baseUrl + "article/" + articleId).get().build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
