@@ -2,10 +2,13 @@ package com.chat.uikit;
 
 import android.app.Application;
 
+import com.chat.base.net.DomainManager;
+
 import org.telegram.ui.Components.AndroidUtilities;
 
 import app.AppContext;
 import app.media.NativeCrashReporter;
+import app.net.NetworkChangeObserver;
 
 /**
  * The app's start: creates and registers the parts that the screens and helpers use.
@@ -26,6 +29,9 @@ public class WKUIKitApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        DomainManager.getInstance().setBuiltInDomains(getResources().getStringArray(R.array.api_lines), null);
+        DomainManager.getInstance().init();
+        NetworkChangeObserver.register(this);
         NativeCrashReporter.init(this);
         AndroidUtilities.init(this);
     }
