@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.chat.uikit.user.RealnameActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ public class LauncherActivity extends Activity {
     static final List<Class<? extends Activity>> SCREENS = new ArrayList<>();
 
     static {
+        SCREENS.add(RealnameActivity.class);
     }
 
     @Override
