@@ -104,6 +104,7 @@ public class UploadModelTest {
     public void presignThenPutStoresTheFileAndReportsItsMetric() throws Exception {
         WKSharedPreferencesUtil.getInstance().putString("user_info", "{\"uid\":\"u1\"}");
         DomainManager.getInstance().setBuiltInDomains(new String[]{server.url()}, null);
+        DomainManager.getInstance().init();
         String[] got = new String[3];
         UploadModel.getInstance().requestPresign("abc", (byte) 2, file.getPath(), "image/jpeg", (url, path) -> {
             got[0] = url;

@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,11 +37,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import app.AppContext;
 import backend.BackendServer;
@@ -96,17 +101,24 @@ public class RealnameActivityTest {
 
     private File image(String name) throws Exception {
         File f = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
     }
 
-    private static void pick(RealnameActivity a, int frameId, int requestCode, File image) {
+    /** Picks the image as the gallery hands it on: a content URI that only opens as a stream. */
+    private void pick(RealnameActivity a, int frameId, int requestCode, File image) {
         a.findViewById(frameId).performClick();
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Uri uri = Uri.parse("content://gallery/picked/" + requestCode);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(image);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private JSONObject call(String path, JSONObject body) throws Exception {
@@ -171,8 +183,9 @@ public class RealnameActivityTest {
         // With an article configured, a status other than verified shows the article instead.
         WKSharedPreferencesUtil.getInstance().putString("app_config", "{\"customer_realname_redirect_article_id\":\" 1 \"}");
         RealnameActivity b = open();
-        waitFor(() -> shadowOf(b.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null, 0);
-        assertTrue(shadowOf(b.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("实名认证说明"));
+        WebView web = b.findViewById(R.id.webView);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 0);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("实名认证说明"));
         assertEquals(View.GONE, b.findViewById(R.id.noteIcon).getVisibility());
 
         // An article that cannot be loaded shows the server's message and then the native page.
