@@ -7,7 +7,7 @@ public final class ChatStrings {
     private ChatStrings() {
     }
     public static final int realnameTitle = R.string.realname_title;
-    public static final int networkError = R.string.realname_network_error;
+    public static final int networkError = R.string.network_error;
     public static final int requestFailed = R.string.realname_request_failed;
     public static final int realnameNotSubmitted = R.string.realname_not_submitted;
     public static final int realnameUnderReview = R.string.realname_under_review;
