@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.chat.uikit.user.RealnameActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,7 @@ public class LauncherActivity extends Activity {
 
     static {
         SCREENS.add(com.chat.uikit.chat.ChatActivity.class);
+        SCREENS.add(RealnameActivity.class);
         SCREENS.add(com.chat.uikit.user.SignInActivity.class);
         SCREENS.add(com.chat.uikit.user.ReferralCodeActivity.class);
         SCREENS.add(com.chat.uikit.user.RechargeActivity.class);
