@@ -23,21 +23,21 @@ import com.chat.uikit.R;
  */
 public final class WebPanelBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final EditText captionEdit;
-    public final TextView captionSubtitle;
-    public final TextView captionTitle;
-    public final FrameLayout inputEdit;
-    public final EditText noteEdit;
-    public final ScrollView noteIcon;
-    public final TextView noteScroll;
-    public final EditText noteTitle;
-    public final ImageView replyEdit;
-    public final LinearLayout replyFrame;
-    public final FrameLayout replyIcon;
-    public final EditText replyLayout;
-    public final TextView replyTitle;
-    public final FrameLayout webBottomFrame;
-    public final ImageView webTopFrame;
+    public final EditText realNameEdit;
+    public final TextView submitButton;
+    public final TextView statusText;
+    public final FrameLayout backImageLayout;
+    public final EditText idCardEdit;
+    public final ScrollView contentLayout;
+    public final TextView backHint;
+    public final EditText countryEdit;
+    public final ImageView frontImage;
+    public final LinearLayout formLayout;
+    public final FrameLayout frontImageLayout;
+    public final EditText addressEdit;
+    public final TextView frontHint;
+    public final FrameLayout webContainer;
+    public final ImageView backImage;
     public final WebView webView;
 
     /**
@@ -160,21 +160,21 @@ public final class WebPanelBinding implements ViewBinding {
 
     private WebPanelBinding(LinearLayout rootView, EditText captionEdit, FrameLayout webBottomFrame, WebView webView, FrameLayout inputEdit, EditText noteEdit, LinearLayout replyFrame, FrameLayout replyIcon, TextView captionTitle, ImageView replyEdit, EditText noteTitle, TextView replyTitle, ImageView webTopFrame, ScrollView noteIcon, EditText replyLayout, TextView noteScroll, TextView captionSubtitle) {
         this.rootView = rootView;
-        this.captionEdit = captionEdit;
-        this.webBottomFrame = webBottomFrame;
+        this.realNameEdit = captionEdit;
+        this.webContainer = webBottomFrame;
         this.webView = webView;
-        this.inputEdit = inputEdit;
-        this.noteEdit = noteEdit;
-        this.replyFrame = replyFrame;
-        this.replyIcon = replyIcon;
-        this.captionTitle = captionTitle;
-        this.replyEdit = replyEdit;
-        this.noteTitle = noteTitle;
-        this.replyTitle = replyTitle;
-        this.webTopFrame = webTopFrame;
-        this.noteIcon = noteIcon;
-        this.replyLayout = replyLayout;
-        this.noteScroll = noteScroll;
-        this.captionSubtitle = captionSubtitle;
+        this.backImageLayout = inputEdit;
+        this.idCardEdit = noteEdit;
+        this.formLayout = replyFrame;
+        this.frontImageLayout = replyIcon;
+        this.statusText = captionTitle;
+        this.frontImage = replyEdit;
+        this.countryEdit = noteTitle;
+        this.frontHint = replyTitle;
+        this.backImage = webTopFrame;
+        this.contentLayout = noteIcon;
+        this.addressEdit = replyLayout;
+        this.backHint = noteScroll;
+        this.submitButton = captionSubtitle;
     }
 }

@@ -100,9 +100,9 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
 
     @Override
     protected void initListener() {
-        ClickBinder.bind(wkVBinding.captionSubtitle, this::onSubmitClick);
-        ClickBinder.bind(wkVBinding.replyIcon, this::onPickFrontClick);
-        ClickBinder.bind(wkVBinding.inputEdit, this::onPickBackClick);
+        ClickBinder.bind(wkVBinding.submitButton, this::onSubmitClick);
+        ClickBinder.bind(wkVBinding.frontImageLayout, this::onPickFrontClick);
+        ClickBinder.bind(wkVBinding.backImageLayout, this::onPickBackClick);
     }
 
     @Override
@@ -147,10 +147,10 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 runOnUiThread(() -> {
                     showToast(getString(ChatStrings.networkError));
                     if (wkVBinding != null) {
-                        wkVBinding.captionTitle.setVisibility(View.VISIBLE);
-                        wkVBinding.captionTitle.setText(getString(ChatStrings.realnameNotSubmitted));
-                        wkVBinding.replyFrame.setVisibility(View.VISIBLE);
-                        wkVBinding.captionSubtitle.setVisibility(View.VISIBLE);
+                        wkVBinding.statusText.setVisibility(View.VISIBLE);
+                        wkVBinding.statusText.setText(getString(ChatStrings.realnameNotSubmitted));
+                        wkVBinding.formLayout.setVisibility(View.VISIBLE);
+                        wkVBinding.submitButton.setVisibility(View.VISIBLE);
                     }
                     onStatusReceived(-1);
                 });
@@ -164,10 +164,10 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 runOnUiThread(() -> {
                     try {
                         if (!response.isSuccessful()) {
-                            wkVBinding.captionTitle.setVisibility(View.VISIBLE);
-                            wkVBinding.captionTitle.setText(getString(ChatStrings.realnameNotSubmitted));
-                            wkVBinding.replyFrame.setVisibility(View.VISIBLE);
-                            wkVBinding.captionSubtitle.setVisibility(View.VISIBLE);
+                            wkVBinding.statusText.setVisibility(View.VISIBLE);
+                            wkVBinding.statusText.setText(getString(ChatStrings.realnameNotSubmitted));
+                            wkVBinding.formLayout.setVisibility(View.VISIBLE);
+                            wkVBinding.submitButton.setVisibility(View.VISIBLE);
                             onStatusReceived(-1);
                             return;
                         }
@@ -179,17 +179,17 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                             return;
                         }
                         int status = resp.getIntValue("status");
-                        wkVBinding.captionTitle.setVisibility(View.VISIBLE);
+                        wkVBinding.statusText.setVisibility(View.VISIBLE);
                         if (status == -1) {
-                            wkVBinding.captionTitle.setText(getString(ChatStrings.realnameNotSubmitted));
-                            wkVBinding.replyFrame.setVisibility(View.VISIBLE);
-                            wkVBinding.captionSubtitle.setVisibility(View.VISIBLE);
+                            wkVBinding.statusText.setText(getString(ChatStrings.realnameNotSubmitted));
+                            wkVBinding.formLayout.setVisibility(View.VISIBLE);
+                            wkVBinding.submitButton.setVisibility(View.VISIBLE);
                         } else if (status == 0) {
-                            wkVBinding.replyFrame.setVisibility(View.GONE);
-                            wkVBinding.captionTitle.setText(getString(ChatStrings.realnameUnderReview) + "\n"
+                            wkVBinding.formLayout.setVisibility(View.GONE);
+                            wkVBinding.statusText.setText(getString(ChatStrings.realnameUnderReview) + "\n"
                                     + getString(ChatStrings.realnameSubmitted));
                         } else if (status == 1) {
-                            wkVBinding.replyFrame.setVisibility(View.GONE);
+                            wkVBinding.formLayout.setVisibility(View.GONE);
                             String realName = resp.getString("real_name");
                             String numberId = resp.getString("id_card");
                             // IDs longer than 8 characters keep their first 4 and last 4
@@ -199,36 +199,36 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                             if (!TextUtils.isEmpty(numberId) && numberId.length() > 8) {
                                 numberId = numberId.substring(0, 4) + "**********" + numberId.substring(numberId.length() - 4);
                             }
-                            wkVBinding.captionTitle.setText(getString(ChatStrings.realnameVerified)
+                            wkVBinding.statusText.setText(getString(ChatStrings.realnameVerified)
                                     + (realName != null ? "\n" + realName : "")
                                     + (numberId != null ? "\n" + numberId : ""));
                         } else {
-                            wkVBinding.replyFrame.setVisibility(View.VISIBLE);
-                            wkVBinding.captionSubtitle.setVisibility(View.VISIBLE);
-                            wkVBinding.captionEdit.setText(resp.getString("real_name"));
-                            wkVBinding.noteEdit.setText(resp.getString("id_card"));
-                            wkVBinding.noteTitle.setText(resp.getString("country_name"));
-                            wkVBinding.replyLayout.setText(resp.getString("address"));
+                            wkVBinding.formLayout.setVisibility(View.VISIBLE);
+                            wkVBinding.submitButton.setVisibility(View.VISIBLE);
+                            wkVBinding.realNameEdit.setText(resp.getString("real_name"));
+                            wkVBinding.idCardEdit.setText(resp.getString("id_card"));
+                            wkVBinding.countryEdit.setText(resp.getString("country_name"));
+                            wkVBinding.addressEdit.setText(resp.getString("address"));
                             String remark = resp.getString("audit_remark");
                             String title = getString(ChatStrings.realnameRejected);
                             if (!TextUtils.isEmpty(remark)) {
                                 title += "\n拒绝原因：" + remark;
                             }
                             title += "\n可修改后重新提交";
-                            wkVBinding.captionTitle.setText(title);
+                            wkVBinding.statusText.setText(title);
                             // Both images are cleared, so the user must pick the front and back
                             // again before resubmitting.
                             frontImagePath = null;
                             backImagePath = null;
                             frontImageUri = null;
                             backImageUri = null;
-                            wkVBinding.replyEdit.setImageDrawable(null);
-                            wkVBinding.webTopFrame.setImageDrawable(null);
-                            if (wkVBinding.replyTitle != null) {
-                                wkVBinding.replyTitle.setVisibility(View.VISIBLE);
+                            wkVBinding.frontImage.setImageDrawable(null);
+                            wkVBinding.backImage.setImageDrawable(null);
+                            if (wkVBinding.frontHint != null) {
+                                wkVBinding.frontHint.setVisibility(View.VISIBLE);
                             }
-                            if (wkVBinding.noteScroll != null) {
-                                wkVBinding.noteScroll.setVisibility(View.VISIBLE);
+                            if (wkVBinding.backHint != null) {
+                                wkVBinding.backHint.setVisibility(View.VISIBLE);
                             }
                         }
                         onStatusReceived(status);
@@ -254,17 +254,17 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
     private void showStatus(int status) {
         // When the redirect is active, a verified user (status 1) sees the native page. Every
         // other status hides the form and shows the configured article instead.
-        if (AppConfig.isArticleRedirectEnabled() && redirectArticleId > 0 && wkVBinding.webBottomFrame != null) {
+        if (AppConfig.isArticleRedirectEnabled() && redirectArticleId > 0 && wkVBinding.webContainer != null) {
             if (status == 1) {
                 showUploadHint();
                 return;
             }
-            wkVBinding.webBottomFrame.setVisibility(View.VISIBLE);
-            if (wkVBinding.noteIcon != null) {
-                wkVBinding.noteIcon.setVisibility(View.GONE);
+            wkVBinding.webContainer.setVisibility(View.VISIBLE);
+            if (wkVBinding.contentLayout != null) {
+                wkVBinding.contentLayout.setVisibility(View.GONE);
             }
-            wkVBinding.replyFrame.setVisibility(View.GONE);
-            wkVBinding.captionTitle.setVisibility(View.GONE);
+            wkVBinding.formLayout.setVisibility(View.GONE);
+            wkVBinding.statusText.setVisibility(View.GONE);
             CommonHelper.getInstance().loadArticle(redirectArticleId, this::postArticleLoaded);
             return;
         }
@@ -273,11 +273,11 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
 
     private void showUploadHint() {
         if (wkVBinding != null) {
-            if (wkVBinding.webBottomFrame != null) {
-                wkVBinding.webBottomFrame.setVisibility(View.GONE);
+            if (wkVBinding.webContainer != null) {
+                wkVBinding.webContainer.setVisibility(View.GONE);
             }
-            if (wkVBinding.noteIcon != null) {
-                wkVBinding.noteIcon.setVisibility(View.VISIBLE);
+            if (wkVBinding.contentLayout != null) {
+                wkVBinding.contentLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -339,10 +339,10 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
      * shown.
      */
     private void validateAndSubmit() {
-        String realName = wkVBinding.captionEdit.getText() != null
-                ? wkVBinding.captionEdit.getText().toString().trim() : "";
-        String idCard = wkVBinding.noteEdit.getText() != null
-                ? wkVBinding.noteEdit.getText().toString().trim() : "";
+        String realName = wkVBinding.realNameEdit.getText() != null
+                ? wkVBinding.realNameEdit.getText().toString().trim() : "";
+        String idCard = wkVBinding.idCardEdit.getText() != null
+                ? wkVBinding.idCardEdit.getText().toString().trim() : "";
         if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCard)) {
             showToast(getString(ChatStrings.enterNameAndIdCard));
             return;
@@ -461,13 +461,13 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         // The country code is always sent as 0086. country_name and address are left out of the
         // body when they are blank.
         body.put("country_code", "0086");
-        String countryName = wkVBinding.noteTitle.getText() != null
-                ? wkVBinding.noteTitle.getText().toString().trim() : "";
+        String countryName = wkVBinding.countryEdit.getText() != null
+                ? wkVBinding.countryEdit.getText().toString().trim() : "";
         if (!TextUtils.isEmpty(countryName)) {
             body.put("country_name", countryName);
         }
-        String address = wkVBinding.replyLayout.getText() != null
-                ? wkVBinding.replyLayout.getText().toString().trim() : "";
+        String address = wkVBinding.addressEdit.getText() != null
+                ? wkVBinding.addressEdit.getText().toString().trim() : "";
         if (!TextUtils.isEmpty(address)) {
             body.put("address", address);
         }
@@ -537,16 +537,16 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         if (requestCode == 41) {
             frontImagePath = imagePath;
             frontImageUri = uri;
-            wkVBinding.replyEdit.setImageURI(uri);
-            if (wkVBinding.replyTitle != null) {
-                wkVBinding.replyTitle.setVisibility(View.GONE);
+            wkVBinding.frontImage.setImageURI(uri);
+            if (wkVBinding.frontHint != null) {
+                wkVBinding.frontHint.setVisibility(View.GONE);
             }
         } else if (requestCode == 42) {
             backImagePath = imagePath;
             backImageUri = uri;
-            wkVBinding.webTopFrame.setImageURI(uri);
-            if (wkVBinding.noteScroll != null) {
-                wkVBinding.noteScroll.setVisibility(View.GONE);
+            wkVBinding.backImage.setImageURI(uri);
+            if (wkVBinding.backHint != null) {
+                wkVBinding.backHint.setVisibility(View.GONE);
             }
         }
     }
@@ -593,8 +593,8 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
     @Override
     protected void onDestroy() {
         // The web view is detached from its container before it is destroyed.
-        if (wkVBinding != null && wkVBinding.webView != null && wkVBinding.webBottomFrame != null) {
-            wkVBinding.webBottomFrame.removeView(wkVBinding.webView);
+        if (wkVBinding != null && wkVBinding.webView != null && wkVBinding.webContainer != null) {
+            wkVBinding.webContainer.removeView(wkVBinding.webView);
             wkVBinding.webView.destroy();
         }
         super.onDestroy();
