@@ -31,10 +31,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.AppContext;
 import backend.BackendServer;
+import support.Await;
 
 /** Uploads through the file API of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +60,6 @@ public class UploadModelTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static UploadModel.UploadCallback into(String[] result, int slot) {
         return new UploadModel.UploadCallback() {
             @Override
@@ -91,11 +82,11 @@ public class UploadModelTest {
             got[1] = path;
         });
         UploadModel.getInstance().requestUploadUrl("abc", (byte) 2, file.getPath(), (url, path) -> got[2] = path);
-        waitFor(() -> got[1] != null && got[2] != null);
+        Await.until(() -> got[1] != null && got[2] != null);
         assertEquals("/2/abc/1.jpg", got[1]);
         assertTrue(got[2], got[2].matches("/2/abc/\\d+\\.jpg"));
         UploadModel.getInstance().upload(got[0], file.getPath(), into(got, 3));
-        waitFor(() -> got[3] != null);
+        Await.until(() -> got[3] != null);
         assertArrayEquals(BYTES, server.file(got[3]));
         assertEquals(100, UploadProgressManager.Companion.getInstance().getProgress(file.getPath()));
     }
@@ -110,12 +101,12 @@ public class UploadModelTest {
             got[0] = url;
             got[1] = path;
         });
-        waitFor(() -> got[1] != null);
+        Await.until(() -> got[1] != null);
         UploadModel.getInstance().presignedPut(got[0], file.getPath(), got[1], "image/jpeg", "put", into(got, 2));
-        waitFor(() -> got[2] != null);
+        Await.until(() -> got[2] != null);
         assertEquals(got[1], got[2]);
         assertArrayEquals(BYTES, server.file(got[2]));
-        waitFor(() -> server.metrics.stream().anyMatch(m -> "video_upload_presign".equals(m.getString("event_type"))
+        Await.until(() -> server.metrics.stream().anyMatch(m -> "video_upload_presign".equals(m.getString("event_type"))
                 && m.getString("extra").contains("\"stage\":\"presign_put_ok\"")));
 
         // With no answer, the locally made path comes back without a URL.
@@ -125,7 +116,7 @@ public class UploadModelTest {
             fallback[0] = url;
             fallback[1] = path;
         });
-        waitFor(() -> fallback[1] != null);
+        Await.until(() -> fallback[1] != null);
         assertNull(fallback[0]);
         assertTrue(fallback[1], fallback[1].matches("/2/abc/\\d+\\.jpg"));
     }
@@ -148,19 +139,19 @@ public class UploadModelTest {
             long[] delays = {1000, 2000, 4000};
             for (int i = 0; i < 3; i++) {
                 String line = "upload retry attempt=" + (i + 1) + "/3 delay=" + delays[i] + "ms code=503";
-                waitFor(() -> ShadowLog.getLogsForTag("WKLogger").stream().anyMatch(l -> l.msg.startsWith(line)));
+                Await.until(() -> ShadowLog.getLogsForTag("WKLogger").stream().anyMatch(l -> l.msg.startsWith(line)));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delays[i] - 1));
                 assertEquals(i + 1, hits.get());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
                 int sent = i + 2;
-                waitFor(() -> hits.get() == sent);
+                Await.until(() -> hits.get() == sent);
             }
-            waitFor(() -> got[0] != null);
+            Await.until(() -> got[0] != null);
             assertEquals("failed", got[0]);
             assertEquals(-1, UploadProgressManager.Companion.getInstance().getProgress(file.getPath()));
 
             UploadModel.getInstance().upload(base + "/gone", file.getPath(), into(got, 1));
-            waitFor(() -> got[1] != null);
+            Await.until(() -> got[1] != null);
             assertEquals("failed", got[1]);
             assertEquals(5, hits.get());
         } finally {

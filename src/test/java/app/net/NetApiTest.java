@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseModel;
@@ -38,7 +37,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.AppContext;
 import app.event.EventDispatcher;
@@ -51,6 +49,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.http.GET;
+import support.Await;
 
 /** The API client, metrics and error reporting against backend stand-ins on free loopback ports. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,15 +103,6 @@ public class NetApiTest {
         dm.applyCurrentDomain();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Response get(String url) throws IOException {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         return client.newCall(new Request.Builder().url(url).build()).execute();
@@ -156,9 +146,9 @@ public class NetApiTest {
         reporter.reportNode("im_connect", "127.0.0.1:5100");
         reporter.reportNode("im_connect", "127.0.0.1:5100");
         reporter.reportEvent("app_start", null);
-        await(() -> a.metrics.size() >= 2);
+        Await.until(() -> a.metrics.size() >= 2);
         reporter.reportEvent("app_start", "x");
-        await(() -> a.metrics.size() >= 3);
+        Await.until(() -> a.metrics.size() >= 3);
 
         int nodes = 0;
         for (JSONObject m : a.metrics) {
@@ -194,7 +184,7 @@ public class NetApiTest {
         }
         // The first sight and an unchanged transport are no change; Wi-Fi to cellular is one.
         assertEquals(Arrays.asList("network_change"), reconnects);
-        await(() -> a.metrics.size() == 1);
+        Await.until(() -> a.metrics.size() == 1);
         assertEquals("network_change", a.metrics.get(0).getString("event_type"));
     }
 
@@ -218,7 +208,7 @@ public class NetApiTest {
         new WKBaseModel() {{
             request(api.uploadUrl(), callback);
         }};
-        await(() -> fails.size() == 1);
+        Await.until(() -> fails.size() == 1);
         // A 4xx other than 404 stays on its line and keeps the server's message.
         assertEquals("400 缺少路径", fails.get(0));
         assertEquals(a.url(), dm.getCurrentApiUrl());
@@ -228,7 +218,7 @@ public class NetApiTest {
         new WKBaseModel() {{
             request(api.uploadUrl(), callback);
         }};
-        await(() -> fails.size() == 2);
+        Await.until(() -> fails.size() == 2);
         assertTrue(fails.get(1), fails.get(1).startsWith("0 ") && fails.get(1).contains("线路1")
                 && !fails.get(1).contains("127.0.0.1"));
 

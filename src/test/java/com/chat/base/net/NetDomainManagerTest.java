@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import app.AppContext;
 import backend.BackendServer;
+import support.Await;
 
 /** API lines against backend stand-ins on free loopback ports; a stopped one is a dead line. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +65,7 @@ public class NetDomainManagerTest {
 
     /** Idles the main looper until the condition holds, five seconds at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

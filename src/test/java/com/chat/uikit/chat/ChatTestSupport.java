@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the chat tests: the signed-in user, messages, the chat screen, bounded waits. */
@@ -55,12 +54,7 @@ final class ChatTestSupport {
 
     /** Runs posted work until the condition holds, five seconds at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        support.Await.until(condition);
     }
 
     /** Waits for the app's HTTP calls to end, then runs the callbacks they posted. */

@@ -44,7 +44,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +54,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import upload.UploadModel;
+import support.Await;
 
 /** The real-name screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,20 +78,10 @@ public class RealnameActivityTest {
         server.stop();
     }
 
-    /** Runs posted work, advancing the main clock by step each round, until done holds (5 s at most). */
-    private static void waitFor(BooleanSupplier done, long stepMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
-            Thread.sleep(10);
-        }
-    }
-
     private RealnameActivity open() throws InterruptedException {
         RealnameActivity a = Robolectric.buildActivity(RealnameActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.captionTitle).length() > 0
-                || a.findViewById(R.id.webBottomFrame).getVisibility() == View.VISIBLE, 0);
+        Await.until(() -> text(a, R.id.captionTitle).length() > 0
+                || a.findViewById(R.id.webBottomFrame).getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -141,7 +131,7 @@ public class RealnameActivityTest {
         ((EditText) a.findViewById(R.id.captionEdit)).setText("张三");
         ((EditText) a.findViewById(R.id.noteEdit)).setText("11010519491231002X");
         a.findViewById(R.id.captionSubtitle).performClick();
-        waitFor(() -> text(a, R.id.captionTitle).startsWith(a.getString(ChatStrings.realnameUnderReview)), 0);
+        Await.until(() -> text(a, R.id.captionTitle).startsWith(a.getString(ChatStrings.realnameUnderReview)));
 
         assertEquals(View.GONE, a.findViewById(R.id.replyFrame).getVisibility());
         JSONObject state = call("user/realname", null);
@@ -184,15 +174,15 @@ public class RealnameActivityTest {
         WKSharedPreferencesUtil.getInstance().putString("app_config", "{\"customer_realname_redirect_article_id\":\" 1 \"}");
         RealnameActivity b = open();
         WebView web = b.findViewById(R.id.webView);
-        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 0);
+        Await.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("实名认证说明"));
         assertEquals(View.GONE, b.findViewById(R.id.noteIcon).getVisibility());
 
         // An article that cannot be loaded shows the server's message and then the native page.
         WKSharedPreferencesUtil.getInstance().putString("app_config", "{\"customer_realname_redirect_article_id\":\"99\"}");
         RealnameActivity c = open();
-        waitFor(() -> c.findViewById(R.id.noteIcon).getVisibility() == View.VISIBLE
-                && c.findViewById(R.id.webBottomFrame).getVisibility() == View.GONE, 0);
+        Await.until(() -> c.findViewById(R.id.noteIcon).getVisibility() == View.VISIBLE
+                && c.findViewById(R.id.webBottomFrame).getVisibility() == View.GONE);
         assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
     }
 
@@ -225,8 +215,8 @@ public class RealnameActivityTest {
         File back = image("b.png");
         UploadModel.getInstance().upload(url, front.getPath(), new FrontImageCallback(a, urls, () -> { }, failed));
         UploadModel.getInstance().upload(url, back.getPath(), new BackImageCallback(a, urls, () -> { }, failed));
-        waitFor(() -> upload.UploadProgressManager.Companion.getInstance().getProgress(front.getPath()) == -1
-                && upload.UploadProgressManager.Companion.getInstance().getProgress(back.getPath()) == -1, 1000);
+        Await.until(() -> upload.UploadProgressManager.Companion.getInstance().getProgress(front.getPath()) == -1
+                && upload.UploadProgressManager.Companion.getInstance().getProgress(back.getPath()) == -1, Duration.ofMillis(1000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(a.getString(ChatStrings.imageReadFailed), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.chat.uikit.user;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -50,13 +49,8 @@ public abstract class WalletTestBase {
 
     /** Idles the main looper until the condition holds, five seconds at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        support.Await.until(condition);
     }
 
     /** A user's tap: later than the click guard's interval after any earlier tap. */
