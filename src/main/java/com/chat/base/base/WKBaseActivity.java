@@ -57,6 +57,8 @@ public abstract class WKBaseActivity<B extends ViewBinding> extends FragmentActi
         setTitle((TextView) findViewById(R.id.titleCenterTv));
         initPresenter();
         initView();
+        // A screen that finished itself in initView (a missing extra, say) sets up nothing more.
+        if (isFinishing()) return;
         initListener();
         initData();
     }

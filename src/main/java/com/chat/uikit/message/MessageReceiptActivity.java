@@ -31,8 +31,6 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
 
     @Override
     protected void initData() {
-        // Without a message id initView has already finished the screen.
-        if (isFinishing()) return;
         loadReceipts(1);
     }
 
