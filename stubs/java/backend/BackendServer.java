@@ -257,6 +257,13 @@ public class BackendServer {
         }
     }
 
+    /** Page number (from 1) of the rows, at most size of them; an empty array past the end. */
+    static JSONArray page(List<?> rows, int number, int size) {
+        size = Math.max(1, size);
+        int from = (Math.max(1, number) - 1) * size;
+        return new JSONArray(from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+    }
+
     static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
@@ -293,8 +300,7 @@ public class BackendServer {
                 if (!get) return null;
                 JSONArray all = receipts.getOrDefault(r.query.getOrDefault("message_id", ""), new JSONArray());
                 if ("0".equals(r.query.get("readed"))) all = new JSONArray();
-                int size = Math.max(1, r.intq("page_size", 50)), from = (Math.max(1, r.intq("page_index", 1)) - 1) * size;
-                return new JSONArray(from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+                return page(all, r.intq("page_index", 1), r.intq("page_size", 50));
             }
             case "search/global":
                 return m.equals("POST") ? search(r.json()) : null;
@@ -367,9 +373,7 @@ public class BackendServer {
                 found.add(msg);
             }
         }
-        int limit = Math.max(1, q.getIntValue("limit") > 0 ? q.getIntValue("limit") : 20);
-        int from = (Math.max(1, q.getIntValue("page")) - 1) * limit;
-        List<JSONObject> pageRows = from >= found.size() ? new ArrayList<>() : found.subList(from, Math.min(found.size(), from + limit));
-        return obj("messages", new JSONArray(new ArrayList<>(pageRows)), "friends", new JSONArray(), "groups", new JSONArray());
+        int limit = q.getIntValue("limit") > 0 ? q.getIntValue("limit") : 20;
+        return obj("messages", page(found, q.getIntValue("page"), limit), "friends", new JSONArray(), "groups", new JSONArray());
     }
 }

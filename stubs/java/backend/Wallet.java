@@ -84,9 +84,7 @@ class Wallet {
     }
 
     private static JSONObject page(List<JSONObject> rows, BackendServer.Req r) {
-        int size = Math.max(1, r.intq("page_size", 20)), from = (Math.max(1, r.intq("page_index", 1)) - 1) * size;
-        List<JSONObject> list = from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
-        return obj("list", new JSONArray(new ArrayList<>(list)), "count", rows.size());
+        return obj("list", BackendServer.page(rows, r.intq("page_index", 1), r.intq("page_size", 20)), "count", rows.size());
     }
 
     private static long amount(JSONObject body) {
