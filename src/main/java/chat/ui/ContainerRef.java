@@ -16,8 +16,8 @@ public class ContainerRef {
 
     public ContainerRef(Context context, ViewGroup container, String title, String subtitle) {
         this.contextRef = new WeakReference<>(context);
-        this.title = subtitle;
-        this.subtitle = title;
+        this.title = title;
+        this.subtitle = subtitle;
         this.container = container;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.chat.base.config.WKSharedPreferencesUtil;
@@ -79,5 +80,12 @@ public class MediaVideoTranscoderTest {
         await(3);
         assertTrue(results.get(2).endsWith(".mp4|true"));
         assertFalse(results.get(2).startsWith(second.getAbsolutePath()));
+
+        // A cancel while the export runs leaves no output behind: only the finished file stays.
+        VideoTranscoder.TranscodeTask running = VideoTranscoder.startTranscode(context, video(20_000_000).getPath(), 10, record());
+        // Posted, so it comes right after the export starts.
+        new Handler(Looper.getMainLooper()).post(running::cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new File(context.getCacheDir(), "videoCompress").list().length);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for media3's Transformer (androidx.media3, an AAR-only library). It is a codec, which is
 // not rebuilt here: start copies the input file to the output path on a worker thread and reports
-// to the listeners on the looper that built it, as the real one does; cancel stops it silently.
+// to the listeners on the looper that built it, as the real one does; cancel stops it silently and
+// returns once the export has stopped.
 package androidx.media3.transformer;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public final class Transformer {
     private final List<Listener> listeners;
     private final Handler handler;
     private volatile boolean cancelled;
+    private Thread worker;
 
     private Transformer(List<Listener> listeners) {
         this.listeners = listeners;
@@ -33,7 +35,7 @@ public final class Transformer {
 
     public void start(EditedMediaItem item, String path) {
         Composition composition = new Composition(item);
-        new Thread(() -> {
+        worker = new Thread(() -> {
             long written = 0;
             ExportException error = null;
             try (InputStream in = new FileInputStream(item.mediaItem.uri.getPath());
@@ -61,11 +63,18 @@ public final class Transformer {
                     }
                 }
             });
-        }, "transformer").start();
+        }, "transformer");
+        worker.start();
     }
 
     public void cancel() {
         cancelled = true;
+        if (worker == null) return;
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static final class Builder {

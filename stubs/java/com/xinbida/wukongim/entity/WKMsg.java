@@ -5,6 +5,8 @@ import com.xinbida.wukongim.msgmodel.WKMessageContent;
 
 public class WKMsg {
     public String clientMsgNO;
+    /** The server's id of the message. */
+    public String messageID;
     public long messageSeq;
     public long orderSeq;
     public String channelID;

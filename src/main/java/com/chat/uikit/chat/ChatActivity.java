@@ -1,6 +1,7 @@
 package com.chat.uikit.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +20,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chat.base.config.AppConfig;
 import com.chat.base.msgitem.WKChatBaseProvider;
 import com.chat.base.msgitem.WKChatIteMsgFromType;
+import com.chat.uikit.ChatStrings;
 import com.chat.uikit.WKUIKitApplication;
+import com.chat.uikit.chat.search.member.SearchWithMemberActivity;
+import com.chat.uikit.message.MessageReceiptActivity;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKMsg;
 import com.xinbida.wukongim.msgmodel.WKMessageContent;
@@ -61,8 +65,6 @@ public class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         channelId = getIntent().getStringExtra("channelId");
         channelType = getIntent().getByteExtra("channelType", (byte) 1);
-        WKUIKitApplication.getInstance().chatChannelId = channelId == null ? "" : channelId;
-        WKUIKitApplication.getInstance().chatChannelType = channelType;
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -77,10 +79,6 @@ public class ChatActivity extends Activity {
         root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
-        EventDispatcher.getInstance().addHandler("tip_msg_in_chat", clientMsgNo -> {
-            showMessage(item -> item.wkMsg.clientMsgNO.equals(clientMsgNo));
-            return null;
-        });
         loadMessages();
         long orderSeq = getIntent().getLongExtra("orderSeq", 0);
         if (orderSeq != 0) showMessage(item -> item.wkMsg.orderSeq == orderSeq);
@@ -89,21 +87,24 @@ public class ChatActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The chat in front owns the current channel and the pinned-message taps.
+        WKUIKitApplication.getInstance().chatChannelId = channelId == null ? "" : channelId;
+        WKUIKitApplication.getInstance().chatChannelType = channelType;
+        EventDispatcher.getInstance().addHandler("tip_msg_in_chat", clientMsgNo -> {
+            showMessage(item -> item.wkMsg.clientMsgNO.equals(clientMsgNo));
+            return null;
+        });
         EventDispatcher.getInstance().post("start_screen_shot", this);
     }
 
     @Override
     protected void onPause() {
         EventDispatcher.getInstance().post("stop_screen_shot", this);
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
+        EventDispatcher.getInstance().removeHandler("tip_msg_in_chat");
         if (TextUtils.equals(WKUIKitApplication.getInstance().chatChannelId, channelId)) {
             WKUIKitApplication.getInstance().chatChannelId = "";
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     public ChatAdapter getChatAdapter() {
@@ -131,6 +132,15 @@ public class ChatActivity extends Activity {
         }
         chatAdapter.setList(items);
         pinnedBar.reload();
+    }
+
+    /** A long press on a row: the message's receipts, or its sender's messages in this channel. */
+    private void showMessageMenu(WKMsg msg) {
+        String[] choices = {getString(ChatStrings.receipt_title), getString(ChatStrings.search_member_messages)};
+        new AlertDialog.Builder(this).setItems(choices, (dialog, which) -> startActivity(which == 0
+                ? new Intent(this, MessageReceiptActivity.class).putExtra("message_id", msg.messageID)
+                : new Intent(this, SearchWithMemberActivity.class)
+                        .putExtra("channelID", channelId).putExtra("fromUID", msg.fromUID))).show();
     }
 
     private void showMessage(Predicate<ChatMessageItem> which) {
@@ -167,6 +177,10 @@ public class ChatActivity extends Activity {
             WKChatIteMsgFromType from = TextUtils.equals(item.wkMsg.fromUID, AppConfig.getInstance().getUid())
                     ? WKChatIteMsgFromType.SEND : WKChatIteMsgFromType.RECEIVED;
             row.setGravity(from == WKChatIteMsgFromType.SEND ? Gravity.END : Gravity.START);
+            row.setOnLongClickListener(v -> {
+                ((ChatActivity) getContext()).showMessageMenu(item.wkMsg);
+                return true;
+            });
             WKChatBaseProvider provider = providers.get(item.wkMsg.type);
             if (provider == null) {
                 TextView text = new TextView(getContext());

@@ -74,13 +74,14 @@ public class ChatScreenshotTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         ChatTestSupport.signIn();
+        ChatTestSupport.forgetScreenshotNotices();
         Robolectric.setupContentProvider(Images.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    private static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
+    static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
         Images.newest = new Object[]{data, relPath, name, dateAdded};
         activity.getContentResolver().notifyChange(IMAGES, null);
         shadowOf(Looper.getMainLooper()).idle();

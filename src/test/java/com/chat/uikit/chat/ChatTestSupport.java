@@ -13,7 +13,10 @@ import com.xinbida.wukongim.msgmodel.WKMessageContent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import chat.screenshot.ScreenshotDetector;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,18 @@ final class ChatTestSupport {
 
     static void signIn() {
         WKSharedPreferencesUtil.getInstance().putString("user_info", "{\"uid\":\"" + ME + "\"}");
+    }
+
+    /**
+     * The screenshot notices' debounce is kept in statics, which outlive a test in its sandbox while
+     * each test's clock starts again: start it with no notice in its windows.
+     */
+    static void forgetScreenshotNotices() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastNotifyTime", "lastMediaDate"}) {
+            Field field = ScreenshotDetector.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, name.equals("lastMediaDate") ? -1 : Long.MIN_VALUE / 2);
+        }
     }
 
     static WKMsg text(String channel, String from, String text, int pinned) {

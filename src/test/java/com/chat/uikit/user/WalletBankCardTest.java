@@ -37,6 +37,8 @@ public class WalletBankCardTest extends WalletTestBase {
         assertEquals(BankCardBindActivity.class.getName(), add.intent.getComponent().getClassName());
         BankCardBindActivity form = Robolectric.buildActivity(BankCardBindActivity.class, add.intent).setup().get();
         await(() -> form.wkVBinding.spinner.getCount() == 5);
+        assertEquals("银行卡号", form.wkVBinding.editText1.getHint().toString());
+        assertEquals("持卡人", form.wkVBinding.editText2.getHint().toString());
         tap(form.wkVBinding.titleView);
         assertEquals("请填写完整的银行卡信息", ShadowToast.getTextOfLatestToast());
         form.wkVBinding.spinner.setSelection(4);
