@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.chat.base.config.WKSharedPreferencesUtil;
+import com.chat.uikit.ChatIds;
 import com.chat.uikit.chat.msgmodel.WKScreenshotNotifyContent;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
@@ -27,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
 import app.chat.msgitem.ChatMessageItem;
+import app.event.EventDispatcher;
+import chat.screenshot.ScreenshotDetector;
+import chatview.ChatOpenEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenshotTest {
@@ -76,12 +81,24 @@ public class ChatScreenshotTest {
     @Before
     public void setUp() throws ReflectiveOperationException {
         ChatTestSupport.signIn();
-        ChatTestSupport.forgetScreenshotNotices();
+        forgetNotices();
         Robolectric.setupContentProvider(Images.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
+    /**
+     * The screenshot notices' debounce is kept in statics, which outlive a test in its sandbox while
+     * each test's clock starts again: start it with no notice in its windows.
+     */
+    private static void forgetNotices() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastNotifyTime", "lastMediaDate"}) {
+            Field field = ScreenshotDetector.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, name.equals("lastMediaDate") ? -1 : Long.MIN_VALUE / 2);
+        }
+    }
+
+    private static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
         Images.newest = new Object[]{data, relPath, name, dateAdded};
         activity.getContentResolver().notifyChange(IMAGES, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,12 +153,35 @@ public class ChatScreenshotTest {
         assertTrue(noObserver(ChatTestSupport.openChat("shot-open", (byte) 2)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("channelId", "shot-open").putExtra("channelType", (byte) 2);
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> chat = ChatTestSupport.chat("shot-open", (byte) 2);
         assertEquals(1, shadowOf(chat.get().getContentResolver()).getContentObservers(IMAGES).size());
         chat.pause();
         assertTrue(noObserver(chat.get()));
+    }
+
+    @Test
+    public void afterBackFromASecondChatTheFirstOwnsPinnedTapsAndScreenshots() {
+        for (int i = 0; i < 40; i++) ChatTestSupport.text("back-a", "u2", "line " + i, i >= 38 ? 1 : 0);
+        ActivityController<ChatActivity> a = ChatTestSupport.chat("back-a", (byte) 2);
+
+        EventDispatcher.getInstance().post("chat_show_chat_view", new ChatOpenEvent(a.get(), "back-b", (byte) 2, 0, false));
+        a.pause();
+        ActivityController<ChatActivity> b = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(a.get()).getNextStartedActivity()).setup();
+        b.pause();
+        a.resume();
+        b.stop().destroy();
+
+        ViewGroup rows = ChatTestSupport.pinnedBar(a.get()).findViewById(ChatIds.pinned_message_container);
+        rows.getChildAt(0).performClick();
+        wait(1);
+        // The smooth scroll moves on when a frame is drawn; this is that frame.
+        ChatTestSupport.messages(a.get()).computeScroll();
+        assertTrue(ChatTestSupport.messages(a.get()).getScrollY() > 0);
+
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals(1, notices(a.get(), null, "Pictures/Screenshots/", "back.png", now));
+        assertEquals("back-a", a.get().getChatAdapter().getData().get(40).wkMsg.channelID);
     }
 
     private static boolean noObserver(ChatActivity activity) {

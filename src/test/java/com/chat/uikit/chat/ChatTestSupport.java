@@ -3,6 +3,7 @@ package com.chat.uikit.chat;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.chat.base.config.WKSharedPreferencesUtil;
 import com.chat.base.net.OkHttpUtils;
@@ -12,11 +13,9 @@ import com.xinbida.wukongim.msgmodel.WKMessageContent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import chat.screenshot.ScreenshotDetector;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,18 +25,6 @@ final class ChatTestSupport {
 
     static void signIn() {
         WKSharedPreferencesUtil.getInstance().putString("user_info", "{\"uid\":\"" + ME + "\"}");
-    }
-
-    /**
-     * The screenshot notices' debounce is kept in statics, which outlive a test in its sandbox while
-     * each test's clock starts again: start it with no notice in its windows.
-     */
-    static void forgetScreenshotNotices() throws ReflectiveOperationException {
-        for (String name : new String[]{"lastNotifyTime", "lastMediaDate"}) {
-            Field field = ScreenshotDetector.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, name.equals("lastMediaDate") ? -1 : Long.MIN_VALUE / 2);
-        }
     }
 
     static WKMsg text(String channel, String from, String text, int pinned) {
@@ -56,15 +43,24 @@ final class ChatTestSupport {
         return m;
     }
 
-    static ChatActivity openChat(String channel, byte type) {
+    static ActivityController<ChatActivity> chat(String channel, byte type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("channelId", channel).putExtra("channelType", type);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    static ChatActivity openChat(String channel, byte type) {
+        return chat(channel, type).get();
     }
 
     static PinnedMessageBarView pinnedBar(ChatActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return (PinnedMessageBarView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The scroll view that holds the message rows, below the pinned bar. */
+    static ScrollView messages(ChatActivity activity) {
+        return (ScrollView) ((ViewGroup) pinnedBar(activity).getParent()).getChildAt(1);
     }
 
     /** Runs posted work until the condition holds, five seconds at most. */
