@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK's message manager (AAR-only): the messages of every channel, in memory.
-// A sent message gets the channel's next sequence at once, as if the server had acknowledged it.
+// A sent message gets the channel's next sequence at once, as if the server had acknowledged it,
+// and, when it has none, a new message id unique across channels, as the acknowledgement gives both.
 package com.xinbida.wukongim.manager;
 
 import com.xinbida.wukongim.entity.WKMsg;
@@ -16,6 +17,7 @@ public class MsgManager {
 
     public synchronized void sendMessage(WKMsg msg) {
         if (msg.clientMsgNO == null || msg.clientMsgNO.isEmpty()) msg.clientMsgNO = UUID.randomUUID().toString();
+        if (msg.messageID == null || msg.messageID.isEmpty()) msg.messageID = UUID.randomUUID().toString();
         if (msg.baseContentMsgModel != null) {
             msg.type = msg.baseContentMsgModel.type;
             msg.content = msg.baseContentMsgModel.encodeMsg().toString();
