@@ -96,9 +96,14 @@ public abstract class ScreenshotDetector {
         long nowSec = System.currentTimeMillis() / 1000;
         Cursor cursor = null;
         try {
-            String[] projection = new String[]{
+            // RELATIVE_PATH exists from API 29; older stores only have the full path in DATA.
+            String[] projection = Build.VERSION.SDK_INT >= 29 ? new String[]{
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.RELATIVE_PATH,
+                    MediaStore.Images.Media.DISPLAY_NAME,
+                    MediaStore.Images.Media.DATE_ADDED
+            } : new String[]{
+                    MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media.DATE_ADDED
             };
@@ -291,14 +296,12 @@ public abstract class ScreenshotDetector {
 
     private static void stopObserving() {
         if (observer != null) {
-            // Unregisters through the stored activity; if it has been collected, the observer is
-            // simply dropped.
+            // Unregisters through the stored activity, or the application once it has been
+            // collected.
             Activity act = activityRef != null ? activityRef.get() : null;
-            if (act != null) {
-                try {
-                    act.getContentResolver().unregisterContentObserver(observer);
-                } catch (Exception ignored) {}
-            }
+            try {
+                (act != null ? act : WKUIKitApplication.getInstance()).getContentResolver().unregisterContentObserver(observer);
+            } catch (Exception ignored) {}
         }
         // Cleared on every call so the next start begins from empty state.
         observer = null;

@@ -310,6 +310,11 @@ public class PinnedMessageBarView extends LinearLayout {
         // expands the bar; a tap elsewhere on the row reaches the row listener and jumps to the
         // first message.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        // The movement method makes the text take every tap; one off the label (no link
+        // selected) goes on to the row.
+        contentText.setOnClickListener(v -> {
+            if (contentText.getSelectionStart() < 0) row.performClick();
+        });
         row.setOnClickListener(v -> {
             // Only messages with a clientMsgNO post a jump event; other taps are ignored.
             if (!TextUtils.isEmpty(first.clientMsgNO)) {
@@ -348,6 +353,9 @@ public class PinnedMessageBarView extends LinearLayout {
         indexText.setVisibility(GONE);
         contentText.setText(spannable);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setOnClickListener(v -> {
+            if (contentText.getSelectionStart() < 0) row.performClick();
+        });
         row.setOnClickListener(v -> onPinnedRowClick(first, v));
         container.addView(row);
     }

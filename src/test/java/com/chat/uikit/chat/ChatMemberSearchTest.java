@@ -75,6 +75,11 @@ public class ChatMemberSearchTest {
         assertEquals("Seven", text(list.getChildAt(0), ChatIds.searchMemberName));
         assertEquals("hello 25", text(list.getChildAt(0), ChatIds.searchMemberContent));
 
+        // A page that fails is asked for again by the next load-more.
+        ApiConfig.setBaseUrl(server.url() + "/gone");
+        assertTrue(refresh.autoLoadMore());
+        ChatTestSupport.settle();
+        ApiConfig.setBaseUrl(server.url());
         assertTrue(refresh.autoLoadMore());
         ChatTestSupport.await(() -> list.getChildCount() == 25);
         assertEquals("hello 1", text(list.getChildAt(24), ChatIds.searchMemberContent));

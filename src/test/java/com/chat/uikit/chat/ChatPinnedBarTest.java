@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +59,17 @@ public class ChatPinnedBarTest {
         spans[0].onClick(content);
     }
 
+    /** A finger's tap on the row's text, x pixels from the text's left edge. */
+    private static void tap(View row, float x) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView content = row.findViewById(ChatIds.pinned_message_content);
+        float y = content.getTop() + content.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, content.getLeft() + content.getTotalPaddingLeft() + x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void localPinsShowSingleThenCollapsedThenExpanded() {
         WKMsg first = ChatTestSupport.text("pin-local", "u2", "first", 1);
@@ -71,10 +86,13 @@ public class ChatPinnedBarTest {
         bar.reload();
         assertEquals(1, rows.getChildCount());
         assertEquals("first · 共2条 展开", text(rows.getChildAt(0)));
-        rows.getChildAt(0).performClick();
+        // A tap on the preview text jumps; one on the expand label only expands.
+        tap(rows.getChildAt(0), 1);
         assertEquals(first.clientMsgNO, jumps.get(0));
 
-        expand(rows.getChildAt(0));
+        TextView label = rows.getChildAt(0).findViewById(ChatIds.pinned_message_content);
+        tap(rows.getChildAt(0), label.getLayout().getLineRight(0) - 0.5f);
+        assertEquals(1, jumps.size());
         assertEquals(3, rows.getChildCount());
         assertEquals("1.", index(rows.getChildAt(0)));
         assertEquals("second", text(rows.getChildAt(1)));

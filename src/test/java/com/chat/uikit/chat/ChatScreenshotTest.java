@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -27,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.chat.msgitem.ChatMessageItem;
 import app.event.EventDispatcher;
@@ -41,9 +45,9 @@ import chatview.ChatOpenEvent;
 public class ChatScreenshotTest {
     private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-    /** The device's image store, holding one newest image. */
+    /** The device's image store, holding one newest image; a column it lacks fails the query. */
     public static class Images extends ContentProvider {
-        static Object[] newest;
+        static Map<String, Object> newest;
 
         @Override
         public boolean onCreate() {
@@ -53,7 +57,11 @@ public class ChatScreenshotTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (newest != null) cursor.addRow(newest);
+            if (newest == null) return cursor;
+            for (String column : projection) {
+                if (!newest.containsKey(column)) throw new IllegalArgumentException("no such column: " + column);
+            }
+            cursor.addRow(Arrays.stream(projection).map(newest::get).toArray());
             return cursor;
         }
 
@@ -99,7 +107,12 @@ public class ChatScreenshotTest {
     }
 
     private static long notices(ChatActivity activity, String data, String relPath, String name, long dateAdded) {
-        Images.newest = new Object[]{data, relPath, name, dateAdded};
+        Images.newest = new HashMap<>();
+        Images.newest.put(MediaStore.Images.Media.DATA, data);
+        // Android 9 and older keep no relative path.
+        if (Build.VERSION.SDK_INT >= 29) Images.newest.put(MediaStore.Images.Media.RELATIVE_PATH, relPath);
+        Images.newest.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        Images.newest.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         activity.getContentResolver().notifyChange(IMAGES, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getChatAdapter().getData().stream()
@@ -133,6 +146,14 @@ public class ChatScreenshotTest {
         wait(3);
         assertEquals(1, notices(activity, null, "Pictures/Screenshots/", "a.png", now));
         assertEquals(2, notices(activity, null, "DCIM/截屏/", "b.png", now - 1));
+
+        wait(3);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals(3, notices(activity, "/sdcard/Pictures/Screenshots/c.png", null, "c.png", now));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

@@ -129,6 +129,8 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
             wkVBinding.refreshLayout.finishLoadMore();
             wkVBinding.refreshLayout.finishRefresh();
             if (code != 200) {
+                // The failed page is asked for again by the next load-more.
+                if (pageIndex > 1) pageIndex--;
                 showToast(msg);
                 return null;
             }
