@@ -62,7 +62,7 @@ public class ApkUpdater {
     }
 
     /**
-     * 校验本地 APK 的 versionName 是否不高于目标版本
+     * 校验本地 APK 的 versionName 是否与目标版本一致
      */
     private static boolean isUpToDate(Context context, String expectedVersion, File apkFile) {
         if (apkFile == null || !apkFile.exists() || apkFile.length() <= 0) {
@@ -79,12 +79,19 @@ public class ApkUpdater {
                     || !isSignedAsInstalledApp(context, apkFile)) {
                 return false;
             }
-            // Dots are stripped and the digits joined before comparing, so "2.1.0" becomes 210 and
-            // "2.1.1" becomes 211. True only when the archive's joined number is not above the
-            // expected one.
-            int apkVersionInt = Integer.parseInt(info.versionName.replaceAll("\\.", ""));
-            int expectedVersionInt = Integer.parseInt(expectedVersion.replaceAll("\\.", "").trim());
-            return expectedVersionInt >= apkVersionInt;
+            // The versions are compared part by part as numbers, so "2.10" and "2.9" differ and a
+            // missing part counts as 0. True only when every part equals the expected one: an
+            // older or newer archive is rejected.
+            String[] apkParts = info.versionName.trim().split("\\.");
+            String[] expectedParts = expectedVersion.trim().split("\\.");
+            for (int i = 0; i < Math.max(apkParts.length, expectedParts.length); i++) {
+                int apkPart = i < apkParts.length ? Integer.parseInt(apkParts[i].trim()) : 0;
+                int expectedPart = i < expectedParts.length ? Integer.parseInt(expectedParts[i].trim()) : 0;
+                if (apkPart != expectedPart) {
+                    return false;
+                }
+            }
+            return true;
         } catch (Exception e) {
             return false;
         }
@@ -215,12 +222,11 @@ public class ApkUpdater {
             return;
         }
 
-        this.downloadUrl = downloadUrl;
-        this.apkFile = buildApkFile(context, newVersion);
+        final File newApkFile = buildApkFile(context, newVersion);
         // A verified APK already on disk is reported before the in-progress check. A finished file
         // is therefore delivered even while another download is running.
-        if (isUpToDate(context, newVersion, apkFile)) {
-            readyFile = apkFile;
+        if (isUpToDate(context, newVersion, newApkFile)) {
+            readyFile = newApkFile;
             reportDownloaded(listener, readyFile);
             return;
         }
@@ -231,6 +237,10 @@ public class ApkUpdater {
             return;
         }
         downloading = true;
+        // The shared fields are set only once this download owns them, so a running download's
+        // callback keeps its own file.
+        this.downloadUrl = downloadUrl;
+        this.apkFile = newApkFile;
 
         final File tempFile = buildTempFile(context, newVersion);
         FileUtils.getInstance().createDirs(tempFile.getParentFile());
@@ -272,6 +282,8 @@ public class ApkUpdater {
                     downloading = false;
                     ApkUpdater.this.call = null;
                     if (body != null) body.close();
+                    // 416: the temp file is already complete or invalid, so the next try starts fresh.
+                    if (response.code() == 416) FileUtils.delete(tempFile);
                     String msg = context.getString(StringRes.downloadFailed);
                     Logger.error("新版本下载", msg + ", code=" + response.code());
                     ThreadUtils.runOnUiThread(() -> reportError(listener, msg));

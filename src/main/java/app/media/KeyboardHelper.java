@@ -76,8 +76,8 @@ public class KeyboardHelper {
 
 
     private void focusAndShowKeyboard(EditText editText, Context context) {
-        editText.requestFocus();
         editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
         showKeyboard(context, editText);
     }
 

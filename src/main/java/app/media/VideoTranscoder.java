@@ -195,7 +195,10 @@ public abstract class VideoTranscoder {
                                      TranscodeTask task) {
         File outDir = new File(context.getCacheDir(), "videoCompress");
         if (!outDir.exists() && !outDir.mkdirs()) {
-            TRANSCODE_SLOTS.release();
+            // Guarded by the same flag as cancel, so the permit is released once.
+            if (task.slotReleased.compareAndSet(false, true)) {
+                TRANSCODE_SLOTS.release();
+            }
             callback.onTranscodeFinished(inputFile.getAbsolutePath(), false);
             return;
         }

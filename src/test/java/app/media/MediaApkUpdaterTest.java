@@ -179,7 +179,7 @@ public class MediaApkUpdaterTest {
         assertFalse(apk("2.3.0").exists());
 
         Files.write(apk("2.3.0").toPath(), body);
-        archive("2.3.0", "2.2.9", "com.chat.uikit", SIGNER);
+        archive("2.3.0", "2.3.0", "com.chat.uikit", SIGNER);
         assertEquals(apk("2.3.0"), ApkUpdater.getInstance().findExistingApk(context, "2.3.0"));
         archive("2.3.0", "2.3.0", "com.other", SIGNER);
         assertNull(ApkUpdater.getInstance().findExistingApk(context, "2.3.0"));
