@@ -276,6 +276,7 @@ public class UploadModel extends WKBaseModel {
                 // −1 marks a transport failure with no HTTP status.
                 UploadMetric.reportPresign("presign_put_fail", -1, fileSize, duration);
                 ThreadUtils.post(() -> {
+                    if (tag != null) UploadProgressManager.Companion.getInstance().fail(tag, "presignedPut IO err: " + e.getMessage());
                     if (callback != null) callback.onFailure();
                 });
             }
@@ -309,6 +310,7 @@ public class UploadModel extends WKBaseModel {
                     Logger.log("presignedPut http " + code + " body=" + err);
                     UploadMetric.reportPresign("presign_put_fail", code, fileSize, duration);
                     ThreadUtils.post(() -> {
+                        if (tag != null) UploadProgressManager.Companion.getInstance().fail(tag, "presignedPut http " + code);
                         if (callback != null) callback.onFailure();
                     });
                 }

@@ -119,6 +119,11 @@ public class UploadModelTest {
         Await.until(() -> fallback[1] != null);
         assertNull(fallback[0]);
         assertTrue(fallback[1], fallback[1].matches("/2/abc/\\d+\\.jpg"));
+
+        // A put that fails marks its progress failed.
+        UploadModel.getInstance().presignedPut(got[0], file.getPath(), got[1], "image/jpeg", "put-down", into(fallback, 0));
+        Await.until(() -> fallback[0] != null);
+        assertEquals(-1, UploadProgressManager.Companion.getInstance().getProgress("put-down"));
     }
 
     @Test

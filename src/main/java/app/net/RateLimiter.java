@@ -33,8 +33,7 @@ public class RateLimiter {
 
         // Hits per path accumulate and are never reset here. Each repeat hit lengthens the
         // cooldown.
-        int pow = ((Integer) this.hitCounts.getOrDefault(str, Integer.valueOf(0))).intValue() + 1;
-        this.hitCounts.put(str, Integer.valueOf(pow));
+        int pow = ((Integer) this.hitCounts.merge(str, 1, (a, b) -> (Integer) a + (Integer) b)).intValue();
         // The cooldown doubles once for each earlier hit. Example: i=5 on the third hit gives 5 s
         // → 10 s → 20 s.
         for (int i2 = 1; i2 < pow && max < 300000; i2++) {

@@ -19,7 +19,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +125,7 @@ public class DomainManager {
      * removes an entry, so a value here means the line answered at some point, possibly in an
      * earlier round or before the last restart (loaded from the cache).
      */
-    private final Map<String, Long> speedMap = new LinkedHashMap<>();
+    private final Map<String, Long> speedMap = new ConcurrentHashMap<>();
 
     /**
      * apiUrl to the System.currentTimeMillis value of its last failure; concurrent because probes
@@ -814,8 +813,9 @@ public class DomainManager {
         }
 
         // Walks the list circularly from the line after the current one: with 4 lines and current
-        // at index 2, the order is 3, 0, 1.
-        for (int i = 1; i < domains.size(); i++) {
+        // at index 2, the order is 3, 0, 1. Without a listed current line it walks every line.
+        int count = startIndex >= 0 ? domains.size() - 1 : domains.size();
+        for (int i = 1; i <= count; i++) {
             int idx = (startIndex + i) % domains.size();
             DomainInfo candidate = domains.get(idx);
 
@@ -865,7 +865,8 @@ public class DomainManager {
             }
         }
 
-        for (int i = 1; i < domains.size(); i++) {
+        int count = startIndex >= 0 ? domains.size() - 1 : domains.size();
+        for (int i = 1; i <= count; i++) {
             int idx = (startIndex + i) % domains.size();
             DomainInfo candidate = domains.get(idx);
             if (candidate.apiUrl.equals(currentUrl)) continue;

@@ -144,6 +144,13 @@ public class NetDomainManagerTest {
         a.stop();
         assertEquals("", dm.markFailed(a.url()));
         assertFalse(dm.prepareRouteBeforeLogin());
+
+        // With no current line the walk tries every line, the last one too.
+        BackendServer c = server();
+        dm.clearCache();
+        dm.updateFromLogin(Arrays.asList(line(dead, ""), line(c.url(), "")));
+        await(dm::switchToNext);
+        assertEquals(c.url(), dm.getCurrentApiUrl());
     }
 
     @Test
