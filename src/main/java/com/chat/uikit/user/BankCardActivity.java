@@ -56,10 +56,8 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
      * 下拉刷新数据
      */
     private void onRefresh(RefreshLayout refreshLayout) {
+        // The refresh spinner stops when the reply or the failure arrives.
         loadBankCards();
-        // This runs right after the request is enqueued, so the refresh spinner stops before the
-        // response arrives.
-        refreshLayout.finishRefresh();
     }
 
     /**
@@ -79,7 +77,10 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
                     public void onFailure(okhttp3.Call call, java.io.IOException e) {
                         // OkHttp calls back on a background thread, so toasts and view changes go
                         // through runOnUiThread.
-                        runOnUiThread(() -> showToast(getString(ChatStrings.network_error)));
+                        runOnUiThread(() -> {
+                            wkVBinding.refreshLayout.finishRefresh();
+                            showToast(getString(ChatStrings.network_error));
+                        });
                     }
 
                     @Override
@@ -97,7 +98,8 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
      */
     private void showBankCards(String responseBody) {
         // Views are cleared before parsing. A parse failure in the catch below leaves an empty
-        // list and does not change the empty label.
+        // list, does not change the empty label and shows the data error text.
+        wkVBinding.refreshLayout.finishRefresh();
         wkVBinding.container.removeAllViews();
 
         try {
@@ -146,7 +148,8 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
             } else {
                 wkVBinding.textView2.setVisibility(View.VISIBLE);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            showToast(getString(ChatStrings.data_error));
         }
     }
 

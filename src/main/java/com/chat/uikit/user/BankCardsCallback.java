@@ -29,7 +29,8 @@ class BankCardsCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        // A network failure only shows a toast. The card list and spinner stay as they were.
+        // A network failure, like an error status, only shows a toast. The card list and spinner
+        // stay as they were.
         activity.runOnUiThread(this::showNetworkError);
     }
 
@@ -40,12 +41,12 @@ class BankCardsCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         String responseBody = response.body() != null ? response.body().string() : "";
-        activity.runOnUiThread(() -> showBankCards(responseBody));
+        activity.runOnUiThread(response.isSuccessful() ? () -> showBankCards(responseBody) : this::showNetworkError);
     }
 
     private void showBankCards(String body) {
         // Cleared first, so the list holds only this reply's cards. It stays empty if parsing
-        // fails.
+        // fails, and then the spinner and the selected card are cleared too.
         WithdrawActivity.getBankCards(activity).clear();
         try {
             JSONArray arr = JSON.parseArray(body);
@@ -80,7 +81,10 @@ class BankCardsCallback implements Callback {
                 activity.wkVBinding.bankCardSpinner.setAdapter(adapter);
                 activity.wkVBinding.bankCardSpinner.setOnItemSelectedListener(new BankCardSelectListener(this));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            activity.wkVBinding.bankCardSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item));
+            WithdrawActivity.setSelectedCardId(activity, null);
+            showNetworkError();
         }
     }
 }

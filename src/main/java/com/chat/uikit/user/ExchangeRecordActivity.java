@@ -21,9 +21,9 @@ import com.chat.uikit.ChatStrings;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -57,7 +57,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
      * Shared by reference with the adapter, as is records, so filling them and calling
      * notifyDataSetChanged is enough to update the rows.
      */
-    private final Map<String, String> walletNames = new HashMap<>();
+    private final Map<String, String> walletNames = new ConcurrentHashMap<>();
 
     @Override
     protected ExchangeRecordBinding getViewBinding() {
@@ -94,6 +94,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
         hasMore = true;
         // Old rows are dropped here, and page 1 is requested again once the names have reloaded.
         records.clear();
+        adapter.notifyDataSetChanged();
         loadWalletNames(hlp::finishRefresh);
     }
 
@@ -173,7 +174,7 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
                     if (onFinish != null) onFinish.run();
                     try {
                         JSONObject json = JSON.parseObject(body);
-                        if (json != null) {
+                        if (json != null && response.isSuccessful()) {
                             JSONArray list = json.getJSONArray("list");
                             if (list != null && !list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -185,8 +186,12 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
                             // keeps loading enabled for page 2, while 7 items ends it. A reply
                             // without "list" also ends it.
                             hasMore = list != null && list.size() >= 20;
+                        } else {
+                            showToast(getString(ChatStrings.data_error));
                         }
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        showToast(getString(ChatStrings.data_error));
+                    }
                     adapter.notifyDataSetChanged();
                 });
             }

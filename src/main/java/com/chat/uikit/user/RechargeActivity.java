@@ -102,7 +102,8 @@ public class RechargeActivity extends WKBaseActivity<SearchBarBinding> {
                 runOnUiThread(() -> {
                     try {
                         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(resp);
-                        if (json == null) {
+                        if (json == null || !response.isSuccessful()
+                                || (TextUtils.isEmpty(json.getString("pay_url")) && TextUtils.isEmpty(json.getString("order_no")))) {
                             showToast(getString(ChatStrings.UNKNOWN_ERROR));
                             return;
                         }

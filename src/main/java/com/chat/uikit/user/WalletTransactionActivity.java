@@ -26,9 +26,9 @@ import com.chat.uikit.ChatStrings;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -61,9 +61,9 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
      * not be reassigned. Changes show after notifyDataSetChanged.
      */
     private final List<JSONObject> items = new ArrayList<>();
-    private final Map<String, String> walletNames = new HashMap<>();
-    private final Map<String, String> assetNames = new HashMap<>();
-    private final Map<String, Integer> assetScales = new HashMap<>();
+    private final Map<String, String> walletNames = new ConcurrentHashMap<>();
+    private final Map<String, String> assetNames = new ConcurrentHashMap<>();
+    private final Map<String, Integer> assetScales = new ConcurrentHashMap<>();
 
     // Accessors used by the wallet/asset type callbacks
     static Map<String, String> getWalletNames(WalletTransactionActivity activity) {
@@ -111,6 +111,7 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
         page = 1;
         hasMore = true;
         items.clear();
+        adapter.notifyDataSetChanged();
         loadWalletTypes(() -> layout.finishRefresh());
     }
 
@@ -169,7 +170,8 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
                     if (done != null) done.run();
                     try {
                         JSONObject obj = JSON.parseObject(responseBody);
-                        if (obj == null) {
+                        if (obj == null || !response.isSuccessful()) {
+                            showToast(getString(ChatStrings.data_error));
                             adapter.notifyDataSetChanged();
                             return;
                         }
@@ -190,7 +192,8 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
                         if (list != null && !list.isEmpty()) {
                             page++;
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        showToast(getString(ChatStrings.data_error));
                     }
                     adapter.notifyDataSetChanged();
                 });

@@ -70,6 +70,7 @@ public class WalletExchangeRecordTest extends WalletTestBase {
         activity.wkVBinding.refreshLayout.autoLoadMore();
         assertEquals(false, activity.wkVBinding.refreshLayout.isLoading());
         activity.wkVBinding.refreshLayout.autoRefresh();
+        assertEquals(activity.wkVBinding.recyclerView.getAdapter().getItemCount(), list.getChildCount());
         await(() -> !activity.wkVBinding.refreshLayout.isRefreshing());
         assertEquals(20, list.getChildCount());
         activity.wkVBinding.refreshLayout.autoLoadMore();

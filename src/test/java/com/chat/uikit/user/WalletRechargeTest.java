@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,5 +41,15 @@ public class WalletRechargeTest extends WalletTestBase {
         assertTrue(payUrl.startsWith(server.url()));
         WKWebViewActivity page = Robolectric.buildActivity(WKWebViewActivity.class, web).setup().get();
         assertEquals(payUrl, shadowOf((WebView) page.wkVBinding.getRoot()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefusedOrderShowsAnErrorAndNoOrderNumber() throws Exception {
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        // Less than a cent rounds to 0 cents, which the server refuses with 400.
+        activity.wkVBinding.searchEdit.setText("0.001");
+        tap(activity.wkVBinding.actionText);
+        await(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.wkVBinding.subtitleText.getVisibility());
     }
 }

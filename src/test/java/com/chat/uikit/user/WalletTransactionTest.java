@@ -57,6 +57,8 @@ public class WalletTransactionTest extends WalletTestBase {
         activity.wkVBinding.refreshLayout.autoLoadMore();
         assertFalse(activity.wkVBinding.refreshLayout.isLoading());
         activity.wkVBinding.refreshLayout.autoRefresh();
+        // The refresh empties the list at once: no row stays for an item the adapter no longer has.
+        assertEquals(activity.wkVBinding.recyclerView.getAdapter().getItemCount(), list.getChildCount());
         await(() -> list.getChildCount() == 20);
     }
 }
