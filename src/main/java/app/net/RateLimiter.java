@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RateLimiter {
-    private final ConcurrentHashMap cooldownUntil;
-    private final ConcurrentHashMap hitCounts;
+    private final ConcurrentHashMap<String, Long> cooldownUntil;
+    private final ConcurrentHashMap<String, Integer> hitCounts;
 
     private static abstract class RateLimiterHolder {
         static final RateLimiter INSTANCE = new RateLimiter();
@@ -20,32 +20,32 @@ public class RateLimiter {
     }
 
     private RateLimiter() {
-        this.cooldownUntil = new ConcurrentHashMap();
-        this.hitCounts = new ConcurrentHashMap();
+        this.cooldownUntil = new ConcurrentHashMap<>();
+        this.hitCounts = new ConcurrentHashMap<>();
     }
 
-    public void applyCooldown(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public void applyCooldown(String path, int seconds) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
-        // The base cooldown is i seconds, with a minimum of 1 s, so i ≤ 0 gives 1 s.
-        long max = Math.max(1000L, i * 1000L);
+        // The base cooldown is the given seconds, with a minimum of 1 s, so 0 or less gives 1 s.
+        long cooldownMs = Math.max(1000L, seconds * 1000L);
 
         // Hits per path accumulate and are never reset here. Each repeat hit lengthens the
         // cooldown.
-        int pow = ((Integer) this.hitCounts.merge(str, 1, (a, b) -> (Integer) a + (Integer) b)).intValue();
-        // The cooldown doubles once for each earlier hit. Example: i=5 on the third hit gives 5 s
+        int hits = this.hitCounts.merge(path, 1, (a, b) -> a + b);
+        // The cooldown doubles once for each earlier hit. Example: 5 s on the third hit gives 5 s
         // → 10 s → 20 s.
-        for (int i2 = 1; i2 < pow && max < 300000; i2++) {
-            max <<= 1;
+        for (int n = 1; n < hits && cooldownMs < 300000; n++) {
+            cooldownMs <<= 1;
         }
-        // Doubling can overshoot, and a large i can start above the limit. Example: 200 s doubles
+        // Doubling can overshoot, and a large value can start above the limit. Example: 200 s doubles
         // to 400 s and is clamped to 300 s.
-        if (max > 300000) {
-            max = 300000;
+        if (cooldownMs > 300000) {
+            cooldownMs = 300000;
         }
         // The deadline uses elapsedRealtime, so changes to the wall clock do not affect it.
-        this.cooldownUntil.put(str, Long.valueOf(SystemClock.elapsedRealtime() + max));
-        Log.w("RateLimitCooldown", "rate-limit cooldown set: path=" + str + ", seconds=" + (max / 1000) + ", hit#" + pow);
+        this.cooldownUntil.put(path, SystemClock.elapsedRealtime() + cooldownMs);
+        Log.w("RateLimitCooldown", "rate-limit cooldown set: path=" + path + ", seconds=" + (cooldownMs / 1000) + ", hit#" + hits);
     }
 }
