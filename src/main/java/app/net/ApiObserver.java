@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class ApiObserver implements Observer {
-    protected abstract void onFail(int i, String str, String str2);
+    protected abstract void onFail(int code, String msg, String errJson);
 
-    protected abstract void onSuccess(Object obj);
+    protected abstract void onSuccess(Object result);
 
     public void onSubscribe(@NotNull Disposable disposable) {
     }
@@ -22,8 +22,8 @@ public abstract class ApiObserver implements Observer {
     /**
      * Every emitted item is reported as a success.
      */
-    public void onNext(@NotNull Object obj) {
-        onSuccess(obj);
+    public void onNext(@NotNull Object result) {
+        onSuccess(result);
     }
 
     /**
@@ -31,21 +31,21 @@ public abstract class ApiObserver implements Observer {
      * called and nothing is reported.
      */
     public void onError(@NotNull Throwable th) {
-        ResponseThrowable map = ErrorMapper.getInstance().map(th);
-        if (map != null) {
-            String message = map.getMessage();
+        ResponseThrowable error = ErrorMapper.getInstance().map(th);
+        if (error != null) {
+            String message = error.getMessage();
             // A null or empty message or errJson becomes "", so onFail never receives null
             // strings.
             if (TextUtils.isEmpty(message)) {
                 message = "";
             }
-            String errJson = map.getErrJson();
+            String errJson = error.getErrJson();
             if (TextUtils.isEmpty(errJson)) {
                 errJson = "";
             }
-            onFail(map.getCode(), message, errJson);
+            onFail(error.getCode(), message, errJson);
             // A 401 also posts a forced-logout event, after onFail has run.
-            if (map.getCode() == 401) {
+            if (error.getCode() == 401) {
                 EventDispatcher.getInstance().post("wk_force_logout", 0);
             }
         }

@@ -4,5 +4,5 @@ package app.net;
  * Callback for failure only: an int and a String, with no success method.
  */
 public interface ErrorCallback {
-    void onFail(int i, String str);
+    void onFail(int code, String msg);
 }

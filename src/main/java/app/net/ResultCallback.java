@@ -4,7 +4,7 @@ package app.net;
  * T appears in no signature. onSuccess takes an Object, and onFail takes an int and two strings.
  */
 public interface ResultCallback<T> {
-    void onFail(int i, String str, String str2);
+    void onFail(int code, String msg, String errJson);
 
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 }

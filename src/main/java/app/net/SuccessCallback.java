@@ -4,7 +4,7 @@ package app.net;
  * Like ResultCallback, but onFail takes no third string. onSuccess gets the parsed result.
  */
 public interface SuccessCallback<T> {
-    void onFail(int i, String str);
+    void onFail(int code, String msg);
 
-    void onSuccess(T obj);
+    void onSuccess(T result);
 }
