@@ -21,11 +21,11 @@ public abstract class SslUtils {
 
     public static SSLSocketFactory getSocketFactory() {
         try {
-            SSLContext sSLContext = SSLContext.getInstance("SSL");
+            SSLContext sslContext = SSLContext.getInstance("SSL");
             // With null key managers no client certificate is offered. Trust comes only from
             // getTrustManagers.
-            sSLContext.init(null, getTrustManagers(), new SecureRandom());
-            return sSLContext.getSocketFactory();
+            sslContext.init(null, getTrustManagers(), new SecureRandom());
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             // Any setup failure is rethrown unchecked, so callers see a RuntimeException instead
             // of a checked exception.
