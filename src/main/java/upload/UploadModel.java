@@ -133,9 +133,9 @@ public class UploadModel extends WKBaseModel {
             if (callback != null) callback.onResult(null, "");
             return;
         }
-        java.io.File f = new java.io.File(filePath);
+        File f = new File(filePath);
         // A missing file is still presigned; it only reports size 0 in the metrics.
-        long size = f.exists() ? f.length() : 0L;
+        long fileSize = f.exists() ? f.length() : 0L;
         String extension = "mp4";
         String fileName = f.getName();
         // The extension is taken after the last dot, with mp4 when the name has none. A name
@@ -152,8 +152,6 @@ public class UploadModel extends WKBaseModel {
                 (contentType == null || contentType.isEmpty()) ? "video/mp4" : contentType,
                 900L);
         final long startTs = System.currentTimeMillis();
-        final String fallbackPath = objectPath;
-        final long fileSize = size;
         request(WKBaseModel.createService(ApiService.class).presignUpload(ApiConfig.baseUrl + "file/presign", pr),
                 new SuccessCallback<PresignResultEntity>() {
                     @Override
@@ -164,7 +162,7 @@ public class UploadModel extends WKBaseModel {
                         if (data == null || data.upload_url == null || data.upload_url.isEmpty() || data.path == null || data.path.isEmpty()) {
                             Logger.log("presign result empty, fallback to legacy upload");
                             UploadMetric.reportPresign("presign_api_fail", 200, fileSize, duration);
-                            callback.onResult(null, fallbackPath);
+                            callback.onResult(null, objectPath);
                         } else {
                             callback.onResult(data.upload_url, data.path);
                         }
@@ -175,13 +173,13 @@ public class UploadModel extends WKBaseModel {
                         long duration = System.currentTimeMillis() - startTs;
                         Logger.log("presign request failed code=" + code + " msg=" + msg);
                         UploadMetric.reportPresign("presign_api_fail", code, fileSize, duration);
-                        callback.onResult(null, fallbackPath);
+                        callback.onResult(null, objectPath);
                     }
                 });
     }
 
     public void requestUploadUrl(String channelId, byte channelType, String filePath, PresignCallback callback) {
-        java.io.File file = new java.io.File(filePath);
+        File file = new File(filePath);
         String fileName = file.getName();
         // With no dot, lastIndexOf returns −1, so the whole file name becomes the extension.
         String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
