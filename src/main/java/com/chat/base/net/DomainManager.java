@@ -1436,8 +1436,8 @@ public class DomainManager {
         if (d == null || TextUtils.isEmpty(d.apiUrl)) {
             return false;
         }
-        long hok = checkDomainHttpOnly(d.apiUrl);
-        if (hok >= 0) {
+        long latency = checkDomainHttpOnly(d.apiUrl);
+        if (latency >= 0) {
             return false;
         }
 
