@@ -25,14 +25,11 @@ implements Key {
     }
 
     public boolean equals(Object object) {
-        boolean bl;
         if (object instanceof ObjectKey) {
-            object = (ObjectKey)object;
-            bl = this.key.equals((Object)((ObjectKey)object).key);
+            return this.key.equals(((ObjectKey) object).key);
         } else {
-            bl = false;
+            return false;
         }
-        return bl;
     }
 
     public int hashCode() {
@@ -40,11 +37,6 @@ implements Key {
     }
 
     public String toString() {
-        Object object = this.key;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("ObjectKey{object=");
-        stringBuilder.append(object);
-        stringBuilder.append('}');
-        return stringBuilder.toString();
+        return "ObjectKey{object=" + this.key + '}';
     }
 }
