@@ -62,8 +62,7 @@ public final class RecyclableInputStream extends InputStream implements AutoClos
     */
    public int read() throws IOException {
       try {
-         int result = this.wrapped.read();
-         return result;
+         return this.wrapped.read();
       } catch (IOException e) {
          this.ioException = e;
          throw e;
@@ -72,8 +71,7 @@ public final class RecyclableInputStream extends InputStream implements AutoClos
 
    public int read(byte[] buffer) throws IOException {
       try {
-         int result = this.wrapped.read(buffer);
-         return result;
+         return this.wrapped.read(buffer);
       } catch (IOException e) {
          this.ioException = e;
          throw e;
@@ -82,8 +80,7 @@ public final class RecyclableInputStream extends InputStream implements AutoClos
 
    public int read(byte[] buffer, int offset, int length) throws IOException {
       try {
-         int result = this.wrapped.read(buffer, offset, length);
-         return result;
+         return this.wrapped.read(buffer, offset, length);
       } catch (IOException e) {
          this.ioException = e;
          throw e;
@@ -108,8 +105,7 @@ public final class RecyclableInputStream extends InputStream implements AutoClos
 
    public long skip(long byteCount) throws IOException {
       try {
-         long result = this.wrapped.skip(byteCount);
-         return result;
+         return this.wrapped.skip(byteCount);
       } catch (IOException e) {
          this.ioException = e;
          throw e;
