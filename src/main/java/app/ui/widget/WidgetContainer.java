@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import androidx.constraintlayout.core.Cache;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -45,14 +46,14 @@ public abstract class WidgetContainer extends ConstraintWidget{
     public abstract void layoutChildren();
 
     @Override
-    public void resetSolverVariables(androidx.constraintlayout.core.Cache optimizer) {
+    public void resetSolverVariables(Cache optimizer) {
         super.resetSolverVariables(optimizer);
         // The size is read once, so no child may be removed from this list while the loop runs.
         int size = this.children.size();
 
         // pass the call on to every child
         for(int i = 0; i < size; ++i) {
-            ConstraintWidget widget = (ConstraintWidget)this.children.get(i);
+            ConstraintWidget widget = this.children.get(i);
             widget.resetSolverVariables(optimizer);
         }
 
