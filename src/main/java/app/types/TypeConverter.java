@@ -1,20 +1,19 @@
 package app.types;
 
-import app.function.UnaryFunction;
-
+import kotlin.jvm.functions.Function1;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Adapts TypeMapping.mapType to UnaryFunction. An argument that is not a KotlinType throws
+ * Adapts TypeMapping.mapType to Function1. An argument that is not a KotlinType throws
  * ClassCastException.
  */
-class TypeConverter implements UnaryFunction {
+class TypeConverter implements Function1 {
     public static final TypeConverter INSTANCE = new TypeConverter();
 
     public TypeConverter() {
     }
 
-    public Object invoke(Object obj) {
-        return TypeMapping.mapType((KotlinType) obj);
+    public Object invoke(Object type) {
+        return TypeMapping.mapType((KotlinType) type);
     }
 }
