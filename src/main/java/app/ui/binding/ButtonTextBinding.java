@@ -27,15 +27,13 @@ public final class ButtonTextBinding implements ViewBinding {
      * first view missing. The root must be a LinearLayout.
      */
     public static ButtonTextBinding bind(View view) {
-        ButtonTextBinding buttonTextBinding;
         int id = R.id.actionButton;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, id);
+        MaterialButton button = ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.hintText;
-            TextView hintText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView hintText = ViewBindings.findChildViewById(view, id);
             if (hintText != null) {
-                buttonTextBinding = new ButtonTextBinding((LinearLayout) view, button, hintText);
-                return buttonTextBinding;
+                return new ButtonTextBinding((LinearLayout) view, button, hintText);
             }
         }
         String resourceName = view.getResources().getResourceName(id);

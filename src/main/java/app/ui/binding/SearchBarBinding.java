@@ -28,23 +28,21 @@ public final class SearchBarBinding implements ViewBinding {
      * names that view. The root must be a LinearLayout.
      */
     public static SearchBarBinding bind(View view) {
-        View root = view;
         int id = R.id.searchBarEdit;
-        EditText editText = (EditText) ViewBindings.findChildViewById(root, id);
-        if (editText != null) {
+        EditText searchEdit = ViewBindings.findChildViewById(view, id);
+        if (searchEdit != null) {
             id = R.id.searchBarTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
-            if (textView != null) {
+            TextView titleText = ViewBindings.findChildViewById(view, id);
+            if (titleText != null) {
                 id = R.id.subtitleText;
-                TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
+                TextView subtitle = ViewBindings.findChildViewById(view, id);
                 if (subtitle != null) {
                     id = R.id.actionText;
-                    TextView action = (TextView) ViewBindings.findChildViewById(root, id);
+                    TextView action = ViewBindings.findChildViewById(view, id);
                     if (action != null) {
                         // The constructor takes searchEdit, titleText, subtitleText, actionText in
                         // that order, so this call must stay aligned with it.
-                        SearchBarBinding searchBarBinding = new SearchBarBinding((LinearLayout) root, editText, textView, subtitle, action);
-                        return searchBarBinding;
+                        return new SearchBarBinding((LinearLayout) view, searchEdit, titleText, subtitle, action);
                     }
                 }
             }

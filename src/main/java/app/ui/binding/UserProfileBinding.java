@@ -41,51 +41,48 @@ public final class UserProfileBinding implements ViewBinding {
      * headerItem's resource name. The root is cast to LinearLayout.
      */
     public static UserProfileBinding bind(View view) {
-        UserProfileBinding userProfileBinding;
-        View view2 = view;
         int id = R.id.avatarIcon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view2, id);
-                if (appCompatImageView != null) {
+        AppCompatImageView avatarIcon = ViewBindings.findChildViewById(view, id);
+                if (avatarIcon != null) {
                     id = R.id.avatar;
-                    AvatarView avatarView = (AvatarView) ViewBindings.findChildViewById(view2, id);
+                    AvatarView avatarView = ViewBindings.findChildViewById(view, id);
                     if (avatarView != null) {
                         id = R.id.headerItem;
-                        LinearLayout headerItem = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                        LinearLayout headerItem = ViewBindings.findChildViewById(view, id);
                         if (headerItem != null) {
                             id = R.id.contentItem;
-                            LinearLayout contentItem = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                            LinearLayout contentItem = ViewBindings.findChildViewById(view, id);
                             if (contentItem != null) {
                                 id = R.id.detailItem;
-                                LinearLayout detailItem = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                                LinearLayout detailItem = ViewBindings.findChildViewById(view, id);
                                 if (detailItem != null) {
                                     id = R.id.optionItem;
-                                    LinearLayout optionItem = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                                    LinearLayout optionItem = ViewBindings.findChildViewById(view, id);
                                     if (optionItem != null) {
                                         id = R.id.actionItem;
-                                        LinearLayout actionItem = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                                        LinearLayout actionItem = ViewBindings.findChildViewById(view, id);
                                         if (actionItem != null) {
                                             id = R.id.optionSwitch;
-                                            SwitchView optionSwitch = (SwitchView) ViewBindings.findChildViewById(view2, id);
+                                            SwitchView optionSwitch = ViewBindings.findChildViewById(view, id);
                                             if (optionSwitch != null) {
                                                 id = R.id.label;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(view2, id);
-                                                if (textView != null) {
+                                                TextView label = ViewBindings.findChildViewById(view, id);
+                                                if (label != null) {
                                                     id = R.id.refreshLayout;
-                                                    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view2, id);
-                                                    if (smartRefreshLayout != null) {
+                                                    SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
+                                                    if (refreshLayout != null) {
                                                         id = R.id.footer;
-                                                        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view2, id);
+                                                        LinearLayout footer = ViewBindings.findChildViewById(view, id);
                                                         if (footer != null) {
                                                             id = R.id.extraSwitch;
-                                                            SwitchView extraSwitch = (SwitchView) ViewBindings.findChildViewById(view2, id);
+                                                            SwitchView extraSwitch = ViewBindings.findChildViewById(view, id);
                                                             if (extraSwitch != null) {
                                                                 // Arguments follow the constructor's parameter
                                                                 // order, not the field declaration order;
                                                                 // optionSwitch, for one, comes before label. Several
                                                                 // share LinearLayout or SwitchView, so a misplaced
                                                                 // argument compiles and binds the wrong view.
-                                                                userProfileBinding = new UserProfileBinding((LinearLayout) view2, appCompatImageView, avatarView, headerItem, contentItem, detailItem, optionItem, actionItem, optionSwitch, textView, smartRefreshLayout, footer, extraSwitch);
-                                                                return userProfileBinding;
+                                                                return new UserProfileBinding((LinearLayout) view, avatarIcon, avatarView, headerItem, contentItem, detailItem, optionItem, actionItem, optionSwitch, label, refreshLayout, footer, extraSwitch);
                                                             }
                                                         }
                                                     }
@@ -99,7 +96,7 @@ public final class UserProfileBinding implements ViewBinding {
                     }
                 }
         // Reached only after a lookup returned null, with id still holding that lookup's id.
-        String resourceName = view2.getResources().getResourceName(id);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

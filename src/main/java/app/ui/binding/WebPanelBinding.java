@@ -49,52 +49,52 @@ public final class WebPanelBinding implements ViewBinding {
     public static WebPanelBinding bind(View view) {
         // The id of the last lookup is kept for the error message
         int id = R.id.captionEdit;
-        EditText captionEdit = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText captionEdit = ViewBindings.findChildViewById(view, id);
         if (captionEdit != null) {
             id = R.id.webBottomFrame;
-            FrameLayout webBottomFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            FrameLayout webBottomFrame = ViewBindings.findChildViewById(view, id);
             if (webBottomFrame != null) {
                 id = R.id.webView;
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
+                WebView webView = ViewBindings.findChildViewById(view, id);
                 if (webView != null) {
                     id = R.id.inputFrame;
-                    FrameLayout inputEdit = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                    FrameLayout inputEdit = ViewBindings.findChildViewById(view, id);
                     if (inputEdit != null) {
                         id = R.id.noteEdit;
-                        EditText noteEdit = (EditText) ViewBindings.findChildViewById(view, id);
+                        EditText noteEdit = ViewBindings.findChildViewById(view, id);
                         if (noteEdit != null) {
                             id = R.id.replyFrame;
-                            LinearLayout replyFrame = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                            LinearLayout replyFrame = ViewBindings.findChildViewById(view, id);
                             if (replyFrame != null) {
                                 id = R.id.replyIcon;
-                                FrameLayout replyIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                                FrameLayout replyIcon = ViewBindings.findChildViewById(view, id);
                                 if (replyIcon != null) {
                                     id = R.id.captionTitle;
-                                    TextView captionTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView captionTitle = ViewBindings.findChildViewById(view, id);
                                     if (captionTitle != null) {
                                         id = R.id.replyEdit;
-                                        ImageView replyEdit = (ImageView) ViewBindings.findChildViewById(view, id);
+                                        ImageView replyEdit = ViewBindings.findChildViewById(view, id);
                                         if (replyEdit != null) {
                                             id = R.id.noteTitle;
-                                            EditText noteTitle = (EditText) ViewBindings.findChildViewById(view, id);
+                                            EditText noteTitle = ViewBindings.findChildViewById(view, id);
                                             if (noteTitle != null) {
                                                 id = R.id.replyTitle;
-                                                TextView replyTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                TextView replyTitle = ViewBindings.findChildViewById(view, id);
                                                 if (replyTitle != null) {
                                                     id = R.id.webTopFrame;
-                                                    ImageView webTopFrame = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    ImageView webTopFrame = ViewBindings.findChildViewById(view, id);
                                                     if (webTopFrame != null) {
                                                         id = R.id.noteIcon;
-                                                        ScrollView noteIcon = (ScrollView) ViewBindings.findChildViewById(view, id);
+                                                        ScrollView noteIcon = ViewBindings.findChildViewById(view, id);
                                                         if (noteIcon != null) {
                                                             id = R.id.replyLayout;
-                                                            EditText replyLayout = (EditText) ViewBindings.findChildViewById(view, id);
+                                                            EditText replyLayout = ViewBindings.findChildViewById(view, id);
                                                             if (replyLayout != null) {
                                                                 id = R.id.noteScroll;
-                                                                TextView noteScroll = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                TextView noteScroll = ViewBindings.findChildViewById(view, id);
                                                                 if (noteScroll != null) {
                                                                     id = R.id.captionSubtitle;
-                                                                    TextView captionSubtitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                    TextView captionSubtitle = ViewBindings.findChildViewById(view, id);
                                                                     if (captionSubtitle != null) {
                                                                         // Arguments follow the constructor's parameter
                                                                         // order, which differs from the field declaration
@@ -134,23 +134,23 @@ public final class WebPanelBinding implements ViewBinding {
      * Inflates with no parent, so the root gets no layout parameters from a container and is not
      * attached anywhere.
      */
-    public static WebPanelBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static WebPanelBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * The inflater is always called with attachToRoot false so it returns the layout root itself;
-     * viewGroup only supplies layout parameters. When z is true, viewGroup must be non-null,
+     * parent only supplies layout parameters. When attachToParent is true, parent must be non-null,
      * because addView is called on it.
      */
-    public static WebPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.panel_web, viewGroup, false);
-        if (z) {
+    public static WebPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.panel_web, parent, false);
+        if (attachToParent) {
             // Attachment happens before bind. If a required view is missing, the exception is
-            // thrown with the root already added to viewGroup.
-            viewGroup.addView(inflate);
+            // thrown with the root already added to parent.
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override
