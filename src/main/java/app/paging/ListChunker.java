@@ -9,5 +9,5 @@ import java.util.List;
  */
 @RequiresApi(21)
 public interface ListChunker {
-    List chunk(List list, int i);
+    List chunk(List list, int size);
 }

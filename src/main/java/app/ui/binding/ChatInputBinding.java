@@ -78,11 +78,11 @@ public abstract class ChatInputBinding extends ViewDataBinding {
     /**
      * ChatInputBindingImpl passes views to this constructor purely by position. Many of them share
      * a type such as LinearLayout, TextView or AppCompatImageView. Reordering parameters without
-     * updating that call swaps views silently instead of failing to compile. obj, view and i go
-     * straight to ViewDataBinding.
+     * updating that call swaps views silently instead of failing to compile. bindingComponent, root
+     * and localFieldCount go straight to ViewDataBinding.
      */
-    protected ChatInputBinding(Object obj, View view, int i, ShapeBlurView blurView, LinearLayout topBar, LinearLayout secondBar, FrameLayout mainFrame, CounterProgressBinding includedBar, LinearLayout bottomBar, RelativeContentContainer contentContainer, ContactEditText inputEdit, View divider, AppCompatImageView actionIcon, FrameLayout extraFrame, LinearLayout emojiButton, LinearLayout toolButton, TextView titleText, LinearLayout channelTitleLayout, TextView channelTitleText, TextView topRightText, AppCompatImageView setting, AppCompatImageView addButton, AppCompatImageView topIcon, LinearLayout searchLayout, LinearLayout searchBarLayout, TextView searchTitleText, PanelContainer panelContainer, PanelView panelView, PanelSwitchLayout panelSwitch, FrameLayout panelFrame, LinearLayout channelMembersLayout, RecyclerView channelMembersRv, FrameLayout chatSearchRoot, RelativeLayout contentLayout, LinearLayout parent, LinearLayout searchHeader, AppCompatImageView searchUserBtn, TextView backBtn, RecyclerView channelSearchRv, ChannelItemBinding channelMemberItemBinding) {
-        super(obj, view, i);
+    protected ChatInputBinding(Object bindingComponent, View root, int localFieldCount, ShapeBlurView blurView, LinearLayout topBar, LinearLayout secondBar, FrameLayout mainFrame, CounterProgressBinding includedBar, LinearLayout bottomBar, RelativeContentContainer contentContainer, ContactEditText inputEdit, View divider, AppCompatImageView actionIcon, FrameLayout extraFrame, LinearLayout emojiButton, LinearLayout toolButton, TextView titleText, LinearLayout channelTitleLayout, TextView channelTitleText, TextView topRightText, AppCompatImageView setting, AppCompatImageView addButton, AppCompatImageView topIcon, LinearLayout searchLayout, LinearLayout searchBarLayout, TextView searchTitleText, PanelContainer panelContainer, PanelView panelView, PanelSwitchLayout panelSwitch, FrameLayout panelFrame, LinearLayout channelMembersLayout, RecyclerView channelMembersRv, FrameLayout chatSearchRoot, RelativeLayout contentLayout, LinearLayout parent, LinearLayout searchHeader, AppCompatImageView searchUserBtn, TextView backBtn, RecyclerView channelSearchRv, ChannelItemBinding channelMemberItemBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.blurView = blurView;
         this.topBar = topBar;
         this.secondBar = secondBar;

@@ -25,8 +25,8 @@ public class WKBaseModel {
                 .subscribe(new ApiObserver() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    protected void onSuccess(Object obj) {
-                        callback.onSuccess((T) obj);
+                    protected void onSuccess(Object result) {
+                        callback.onSuccess((T) result);
                     }
 
                     @Override
