@@ -68,49 +68,49 @@ public final class ChannelItemBinding implements ViewBinding {
         missingId: {
             // ChatIds.avatarView is also used by ConversationItemBinding.
             id = ChatIds.avatarView;
-            AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
+            AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = ChatIds.channelImage;
-            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = ChatIds.channelLeftContainer;
-            LinearLayout leftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout leftContainer = ViewBindings.findChildViewById(rootView, id);
             if (leftContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.channelFrameOne;
-            FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
             if (frameOne == null) {
                 break missingId;
             }
 
             id = ChatIds.channelFrameTwo;
-            FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
             if (frameTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.channelNameText;
-            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ChatIds.channelStatusContainer;
-            LinearLayout statusContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
             if (statusContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.channelTimeText;
-            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }

@@ -72,49 +72,49 @@ public final class CounterProgressBinding implements ViewBinding {
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = ChatIds.counterOne;
-            CounterView badgeOne = (CounterView) ViewBindings.findChildViewById(rootView, id);
+            CounterView badgeOne = ViewBindings.findChildViewById(rootView, id);
             if (badgeOne == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameOne;
-            FrameLayout frameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
             if (frameOne == null) {
                 break missingId;
             }
 
             id = ChatIds.counterTwo;
-            CounterView badgeTwo = (CounterView) ViewBindings.findChildViewById(rootView, id);
+            CounterView badgeTwo = ViewBindings.findChildViewById(rootView, id);
             if (badgeTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.counterIcon;
-            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameTwo;
-            FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
             if (frameTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.radialProgress;
-            RadialProgressView progressView = (RadialProgressView) ViewBindings.findChildViewById(rootView, id);
+            RadialProgressView progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = ChatIds.counterThree;
-            CounterView badgeThree = (CounterView) ViewBindings.findChildViewById(rootView, id);
+            CounterView badgeThree = ViewBindings.findChildViewById(rootView, id);
             if (badgeThree == null) {
                 break missingId;
             }
 
             id = ChatIds.counterFrameThree;
-            FrameLayout frameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameThree = ViewBindings.findChildViewById(rootView, id);
             if (frameThree == null) {
                 break missingId;
             }

@@ -73,37 +73,37 @@ public final class ItemHeaderBinding implements ViewBinding {
         // null for. When several views are absent, only the first one in this order is reported.
         missingId: {
             id = ChatIds.headerTitleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerOne;
-            LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerOne = ViewBindings.findChildViewById(rootView, id);
             if (containerOne == null) {
                 break missingId;
             }
 
             id = ChatIds.headerIcon;
-            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerTwo;
-            LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
             if (containerTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.headerContainerThree;
-            LinearLayout containerThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerThree = ViewBindings.findChildViewById(rootView, id);
             if (containerThree == null) {
                 break missingId;
             }
 
             id = ChatIds.headerLabelText;
-            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

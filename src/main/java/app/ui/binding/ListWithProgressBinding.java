@@ -63,20 +63,20 @@ public final class ListWithProgressBinding implements ViewBinding {
         // null from findChildViewById counts as missing.
         missingId: {
             id = ChatIds.progressTitle;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ChatIds.progressBar;
-            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             // ChatIds.recyclerView is also used by SearchListBinding and TitleSwitcherBinding.
             id = ChatIds.recyclerView;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -86,13 +86,13 @@ public final class SearchListBinding implements ViewBinding {
         // null for. Only the first absent view in this order is reported.
         missingId: {
             id = ChatIds.searchHeaderText;
-            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = ChatIds.searchCountText;
-            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
@@ -100,25 +100,25 @@ public final class SearchListBinding implements ViewBinding {
             // ChatIds.recyclerView and ChatIds.refreshLayout are also used by other bindings in
             // this package.
             id = ChatIds.recyclerView;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ChatIds.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.searchContainer;
-            LinearLayout searchContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.searchInput;
-            AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+            AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
@@ -126,19 +126,19 @@ public final class SearchListBinding implements ViewBinding {
             // The clearButton field is bound to ChatIds.trailingIcon, the same id that
             // TitleSwitcherBinding binds to iconThree. The field name does not match the id name.
             id = ChatIds.trailingIcon;
-            AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView clearButton = ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
 
             id = ChatIds.searchEmptyContainer;
-            LinearLayout emptyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout emptyContainer = ViewBindings.findChildViewById(rootView, id);
             if (emptyContainer == null) {
                 break missingId;
             }
 
             id = ChatIds.secondRecyclerView;
-            RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
             }

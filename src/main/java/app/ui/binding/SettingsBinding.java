@@ -83,31 +83,31 @@ public final class SettingsBinding implements ViewBinding {
         // null for. When several views are absent, only the first one in this order is reported.
         missingId: {
             id = ChatIds.settingsGroup;
-            LinearLayout groupOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout groupOne = ViewBindings.findChildViewById(rootView, id);
             if (groupOne == null) {
                 break missingId;
             }
 
             id = ChatIds.switchOne;
-            SwitchView switchOne = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+            SwitchView switchOne = ViewBindings.findChildViewById(rootView, id);
             if (switchOne == null) {
                 break missingId;
             }
 
             id = ChatIds.switchTwo;
-            SwitchView switchTwo = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+            SwitchView switchTwo = ViewBindings.findChildViewById(rootView, id);
             if (switchTwo == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsContainerOne;
-            LinearLayout containerOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerOne = ViewBindings.findChildViewById(rootView, id);
             if (containerOne == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsContainerTwo;
-            LinearLayout containerTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
             if (containerTwo == null) {
                 break missingId;
             }
@@ -115,25 +115,25 @@ public final class SettingsBinding implements ViewBinding {
             // ChatIds.refreshLayout is also used by SearchListBinding and TitleSwitcherBinding. It
             // is looked up after the two containers, so a missing container is reported first.
             id = ChatIds.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ChatIds.switchThree;
-            SwitchView switchThree = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+            SwitchView switchThree = ViewBindings.findChildViewById(rootView, id);
             if (switchThree == null) {
                 break missingId;
             }
 
             id = ChatIds.settingsLabelText;
-            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ChatIds.switchFour;
-            SwitchView switchFour = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+            SwitchView switchFour = ViewBindings.findChildViewById(rootView, id);
             if (switchFour == null) {
                 break missingId;
             }
