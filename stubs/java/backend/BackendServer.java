@@ -20,14 +20,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private final HttpServer server;
     /** API lines answered by common/domains; the first is this server. */
     public final JSONArray lines = new JSONArray();
     /** Bodies posted to common/node_metric. */
-    public final List<JSONObject> metrics = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JSONObject> metrics = new CopyOnWriteArrayList<>();
     /** Uploaded files by key (type + path), and their content types. */
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
@@ -343,12 +346,12 @@ public class BackendServer {
         if (b < 0) throw new Refused("需要 multipart/form-data");
         String boundary = "--" + ct.substring(b + 9).replace("\"", "");
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"file\"")) continue;
             String data = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             files.put(key, data.getBytes(StandardCharsets.ISO_8859_1));
-            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(part.substring(0, head));
+            Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(part.substring(0, head));
             if (type.find() && !type.group(1).startsWith("multipart/")) fileTypes.put(key, type.group(1));
             return obj("path", "file/preview/" + key);
         }

@@ -5,6 +5,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -190,7 +191,7 @@ class Wallet {
         String html = "<html><body><h3>订单 " + no + "</h3><p>金额 " + String.format("%.2f", order.getLongValue("amount") / 100.0)
                 + "</p>" + (order.getIntValue("status") == 1 ? "<p>已支付</p>"
                 : "<form method=\"post\"><button type=\"submit\">支付</button></form>") + "</body></html>";
-        return new BackendServer.Body("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new BackendServer.Body("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Object exchange(JSONObject body) {

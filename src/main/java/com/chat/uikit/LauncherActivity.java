@@ -6,7 +6,17 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.chat.uikit.chat.ChatActivity;
+import com.chat.uikit.user.BankCardActivity;
+import com.chat.uikit.user.BankCardBindActivity;
+import com.chat.uikit.user.ExchangeActivity;
+import com.chat.uikit.user.ExchangeRecordActivity;
 import com.chat.uikit.user.RealnameActivity;
+import com.chat.uikit.user.RechargeActivity;
+import com.chat.uikit.user.ReferralCodeActivity;
+import com.chat.uikit.user.SignInActivity;
+import com.chat.uikit.user.WalletTransactionActivity;
+import com.chat.uikit.user.WithdrawActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +28,17 @@ public class LauncherActivity extends Activity {
     static final List<Class<? extends Activity>> SCREENS = new ArrayList<>();
 
     static {
-        SCREENS.add(com.chat.uikit.chat.ChatActivity.class);
+        SCREENS.add(ChatActivity.class);
         SCREENS.add(RealnameActivity.class);
-        SCREENS.add(com.chat.uikit.user.SignInActivity.class);
-        SCREENS.add(com.chat.uikit.user.ReferralCodeActivity.class);
-        SCREENS.add(com.chat.uikit.user.RechargeActivity.class);
-        SCREENS.add(com.chat.uikit.user.BankCardActivity.class);
-        SCREENS.add(com.chat.uikit.user.BankCardBindActivity.class);
-        SCREENS.add(com.chat.uikit.user.WithdrawActivity.class);
-        SCREENS.add(com.chat.uikit.user.ExchangeActivity.class);
-        SCREENS.add(com.chat.uikit.user.ExchangeRecordActivity.class);
-        SCREENS.add(com.chat.uikit.user.WalletTransactionActivity.class);
+        SCREENS.add(SignInActivity.class);
+        SCREENS.add(ReferralCodeActivity.class);
+        SCREENS.add(RechargeActivity.class);
+        SCREENS.add(BankCardActivity.class);
+        SCREENS.add(BankCardBindActivity.class);
+        SCREENS.add(WithdrawActivity.class);
+        SCREENS.add(ExchangeActivity.class);
+        SCREENS.add(ExchangeRecordActivity.class);
+        SCREENS.add(WalletTransactionActivity.class);
     }
 
     @Override
