@@ -185,7 +185,7 @@ public abstract class ScreenshotDetector {
      * 用户级禁止截屏设置：按 uid 区分存储，无 uid 时使用全局键。
      */
     private static boolean isScreenshotDisabled() {
-        String uid = com.chat.base.config.AppConfig.getInstance().getUid();
+        String uid = AppConfig.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)){
             return WKSharedPreferencesUtil.getInstance().getBoolean(uid + "_disable_screenshot",false);
         }
