@@ -13,6 +13,8 @@ import app.media.ToastManager;
 
 import app.ui.binding.ListWithProgressBinding;
 
+import java.util.ArrayList;
+
 /**
  * 消息回执信息
  */
@@ -53,7 +55,7 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
         initAdapter(wkVBinding.list, receiptAdapter);
     }
 
-    private void loadReceipts(int p) {
+    private void loadReceipts(int pageIndex) {
         // Requests that overlap a running one are dropped. The flag is cleared first in the
         // callback, whatever the result code.
         if (loading) return;
@@ -63,7 +65,7 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
         // again by updateEmptyState only when the adapter has no rows.
         wkVBinding.title.setVisibility(View.GONE);
 
-        com.chat.uikit.message.ReceiptRepository.getInstance().fetchReceipts(messageId, "1", p, 50,
+        ReceiptRepository.getInstance().fetchReceipts(messageId, "1", pageIndex, 50,
                 (code, list) -> {
                     loading = false;
                     wkVBinding.progress.setVisibility(View.GONE);
@@ -74,10 +76,10 @@ public class MessageReceiptActivity extends WKBaseActivity<ListWithProgressBindi
                         updateEmptyState();
                         return;
                     }
-                    if (p == 1) {
+                    if (pageIndex == 1) {
                         // A null first page counts as empty, so rows left from earlier are
                         // cleared.
-                        receiptAdapter.setList(list != null ? list : new java.util.ArrayList<>());
+                        receiptAdapter.setList(list != null ? list : new ArrayList<>());
                     } else {
                         if (list != null && !list.isEmpty()) receiptAdapter.addData(list);
                     }

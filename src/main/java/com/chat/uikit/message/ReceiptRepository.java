@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.media.ThreadUtils;
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -44,7 +45,7 @@ public class ReceiptRepository {
                 .addQueryParameter("page_size", String.valueOf(pageSize))
                 .build();
         Request request = new Request.Builder().url(url).get().build();
-        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ThreadUtils.runOnUiThread(() -> callback.onResult(0, null));
