@@ -7,7 +7,7 @@ public class SelectableItem extends BaseItem {
     public String title;
 
     public interface SelectListener {
-        void onSelect(WKChannel item);
+        void onSelect(WKChannel channel);
     }
 
     /**

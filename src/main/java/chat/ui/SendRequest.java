@@ -13,12 +13,12 @@ public class SendRequest {
     public List<WKMessageContent> messages;
 
     /**
-     * str is the channel id and b is its type byte; the list is stored, not copied.
+     * The list is stored, not copied.
      */
-    public SendRequest(Activity activity, String str, byte b, List<WKMessageContent> list) {
+    public SendRequest(Activity activity, String channelId, byte channelType, List<WKMessageContent> list) {
         this.messages = list;
         this.activity = activity;
-        this.channelId = str;
-        this.channelType = b;
+        this.channelId = channelId;
+        this.channelType = channelType;
     }
 }

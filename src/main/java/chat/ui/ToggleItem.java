@@ -14,7 +14,7 @@ public class ToggleItem {
     public View view;
 
     public interface ToggleListener {
-        void onToggle(boolean newValue, WKChannel item);
+        void onToggle(boolean newValue, WKChannel channel);
     }
 
     /**

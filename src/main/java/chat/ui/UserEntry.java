@@ -3,7 +3,7 @@ package chat.ui;
 import com.xinbida.wukongim.entity.WKChannel;
 
 /**
- * Holds a uid with its chat item; neither is checked for null.
+ * Holds a uid with its channel; neither is checked for null.
  */
 public class UserEntry {
     public String uid;

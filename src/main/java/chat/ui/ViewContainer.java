@@ -10,13 +10,13 @@ import com.xinbida.wukongim.entity.WKChannel;
 public class ViewContainer {
     public FrameLayout container;
     /**
-     * Holds the chat item weakly; get() returns null once it has been collected.
+     * Holds the channel weakly; get() returns null once it has been collected.
      */
-    public WeakReference<WKChannel> viewRef;
+    public WeakReference<WKChannel> channelRef;
     public View view;
 
-    public ViewContainer(View view, WKChannel item, FrameLayout container) {
-        this.viewRef = new WeakReference<>(item);
+    public ViewContainer(View view, WKChannel channel, FrameLayout container) {
+        this.channelRef = new WeakReference<>(channel);
         this.container = container;
         this.view = view;
     }
