@@ -280,13 +280,12 @@ public class PinnedMessageBarView extends LinearLayout {
         String text = extractDisplayText(first);
         if (TextUtils.isEmpty(text)) text = getContext().getString(ChatStrings.pinned_message_placeholder);
 
-        String part1 = text;
-        String part2 = getContext().getString(ChatStrings.pinned_message_count, messages.size());
-        String part3 = getContext().getString(ChatStrings.pinned_message_expand);
-        SpannableString spannable = new SpannableString(part1 + " · " + part2 + " " + part3);
+        String countLabel = getContext().getString(ChatStrings.pinned_message_count, messages.size());
+        String expandLabel = getContext().getString(ChatStrings.pinned_message_expand);
+        SpannableString spannable = new SpannableString(text + " · " + countLabel + " " + expandLabel);
         // The clickable span covers only the expand label, which must stay the last piece
         // appended. For example, a 30-char string whose label is 2 chars gets the span on 28..30.
-        int ellipsisStart = spannable.length() - part3.length();
+        int expandStart = spannable.length() - expandLabel.length();
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -300,7 +299,7 @@ public class PinnedMessageBarView extends LinearLayout {
                 ds.setColor(Color.parseColor("#1677FF"));
                 ds.setUnderlineText(false);
             }
-        }, ellipsisStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, expandStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         View row = LayoutInflater.from(getContext()).inflate(ChatLayouts.item_pinned_message, container, false);
         TextView indexText = row.findViewById(ChatIds.pinned_message_index);
         TextView contentText = row.findViewById(ChatIds.pinned_message_content);
@@ -327,11 +326,10 @@ public class PinnedMessageBarView extends LinearLayout {
     private void addCollapsedPinnedRow() {
         PinnedItem first = pinnedItems.get(0);
         String text = TextUtils.isEmpty(first.preview) ? getContext().getString(ChatStrings.pinned_message_placeholder) : first.preview;
-        String part1 = text;
-        String part2 = getContext().getString(ChatStrings.pinned_message_count, pinnedItems.size());
-        String part3 = getContext().getString(ChatStrings.pinned_message_expand);
-        SpannableString spannable = new SpannableString(part1 + " · " + part2 + " " + part3);
-        int ellipsisStart = spannable.length() - part3.length();
+        String countLabel = getContext().getString(ChatStrings.pinned_message_count, pinnedItems.size());
+        String expandLabel = getContext().getString(ChatStrings.pinned_message_expand);
+        SpannableString spannable = new SpannableString(text + " · " + countLabel + " " + expandLabel);
+        int expandStart = spannable.length() - expandLabel.length();
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -345,7 +343,7 @@ public class PinnedMessageBarView extends LinearLayout {
                 ds.setColor(Color.parseColor("#1677FF"));
                 ds.setUnderlineText(false);
             }
-        }, ellipsisStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, expandStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         View row = LayoutInflater.from(getContext()).inflate(ChatLayouts.item_pinned_message, container, false);
         TextView indexText = row.findViewById(ChatIds.pinned_message_index);
