@@ -249,7 +249,7 @@ public class PinnedMessageBarView extends LinearLayout {
         for (int i = 0; i < messages.size(); i++) {
             addMessageRow(messages.get(i), i, messages.size());
         }
-        addExpandRow();
+        addCollapseRow();
         updateBackground();
     }
 
@@ -272,7 +272,7 @@ public class PinnedMessageBarView extends LinearLayout {
         for (int i = 0; i < pinnedItems.size(); i++) {
             addPinnedRow(pinnedItems.get(i), i, false);
         }
-        addExpandRow();
+        addCollapseRow();
     }
 
     private void addCollapsedMessageRow() {
@@ -392,15 +392,15 @@ public class PinnedMessageBarView extends LinearLayout {
         container.addView(row);
     }
 
-    private void addExpandRow() {
-        TextView expandText = new TextView(getContext());
-        expandText.setText(ChatStrings.pinned_message_collapse);
-        expandText.setTextColor(Color.parseColor("#1677FF"));
+    private void addCollapseRow() {
+        TextView collapseText = new TextView(getContext());
+        collapseText.setText(ChatStrings.pinned_message_collapse);
+        collapseText.setTextColor(Color.parseColor("#1677FF"));
         // 8dp converted to pixels. At density 2.0 this gives 16px left/right and 8px top/bottom.
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        expandText.setPadding(pad, pad / 2, pad, pad / 2);
-        expandText.setOnClickListener(v -> collapseBar(v));
-        container.addView(expandText);
+        collapseText.setPadding(pad, pad / 2, pad, pad / 2);
+        collapseText.setOnClickListener(v -> collapseBar(v));
+        container.addView(collapseText);
     }
 
     private void addPinnedRow(PinnedItem item, int index, boolean isSingle) {
