@@ -91,12 +91,12 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
         wkVBinding.refreshLayout.setEnableRefresh(false);
         wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshHandler) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(RefreshLayout refreshHandler) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 searchMembers();
             }
