@@ -98,11 +98,11 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
-                searchMembers();
+                searchMemberMessages();
             }
         });
         memberAdapter.setOnItemClickListener((adapter, view, position) -> onMessageClick(adapter, view, position));
-        searchMembers();
+        searchMemberMessages();
     }
 
     private void onMessageClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -119,7 +119,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
     /**
      * 分页搜索该成员在频道中的消息
      */
-    private void searchMembers() {
+    private void searchMemberMessages() {
         ArrayList<Integer> types = new ArrayList<>();
         types.add(1);
         types.add(8);
