@@ -102,16 +102,16 @@ class FileMessageProvider : WKChatBaseProvider() {
             // Malformed JSON leaves the URL from the media content and an empty name with zero
             // size.
             try {
-                val obj = JSON.parseObject(msg.content)
-                if (obj != null) {
-                    if (TextUtils.isEmpty(fileUrl)) fileUrl = obj.getString("url") ?: ""
+                val json = JSON.parseObject(msg.content)
+                if (json != null) {
+                    if (TextUtils.isEmpty(fileUrl)) fileUrl = json.getString("url") ?: ""
                     // "name" wins over "file_name". Both are trimmed, so a blank-only name also
                     // falls through to "file_name" and then to the default label.
-                    fileName = obj.getString("name")?.trim() ?: ""
-                    if (fileName.isEmpty()) fileName = obj.getString("file_name")?.trim() ?: ""
+                    fileName = json.getString("name")?.trim() ?: ""
+                    if (fileName.isEmpty()) fileName = json.getString("file_name")?.trim() ?: ""
                     // Size is read only when the key exists. A missing, zero or negative size
                     // hides the size label when the view is bound.
-                    if (obj.containsKey("size")) fileSize = obj.getLongValue("size")
+                    if (json.containsKey("size")) fileSize = json.getLongValue("size")
                 }
             } catch (e: Exception) {
                 // 解析失败用默认值

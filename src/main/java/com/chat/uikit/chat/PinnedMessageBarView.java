@@ -481,10 +481,10 @@ public class PinnedMessageBarView extends LinearLayout {
      * Prefers the string id "message_idstr" and falls back to "message_id" converted with
      * String.valueOf. It returns "" when neither is present.
      */
-    private static String extractMessageId(JSONObject obj) {
-        String id = obj.getString("message_idstr");
+    private static String extractMessageId(JSONObject message) {
+        String id = message.getString("message_idstr");
         if (!TextUtils.isEmpty(id)) return id;
-        Object messageId = obj.get("message_id");
+        Object messageId = message.get("message_id");
         if (messageId != null) return String.valueOf(messageId);
         return "";
     }
