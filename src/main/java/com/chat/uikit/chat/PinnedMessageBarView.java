@@ -249,7 +249,7 @@ public class PinnedMessageBarView extends LinearLayout {
         for (int i = 0; i < messages.size(); i++) {
             addMessageRow(messages.get(i), i, messages.size());
         }
-        addExpandRow();
+        addCollapseRow();
         updateBackground();
     }
 
@@ -272,7 +272,7 @@ public class PinnedMessageBarView extends LinearLayout {
         for (int i = 0; i < pinnedItems.size(); i++) {
             addPinnedRow(pinnedItems.get(i), i, false);
         }
-        addExpandRow();
+        addCollapseRow();
     }
 
     private void addCollapsedMessageRow() {
@@ -280,13 +280,12 @@ public class PinnedMessageBarView extends LinearLayout {
         String text = extractDisplayText(first);
         if (TextUtils.isEmpty(text)) text = getContext().getString(ChatStrings.pinned_message_placeholder);
 
-        String part1 = text;
-        String part2 = getContext().getString(ChatStrings.pinned_message_count, messages.size());
-        String part3 = getContext().getString(ChatStrings.pinned_message_expand);
-        SpannableString spannable = new SpannableString(part1 + " · " + part2 + " " + part3);
+        String countLabel = getContext().getString(ChatStrings.pinned_message_count, messages.size());
+        String expandLabel = getContext().getString(ChatStrings.pinned_message_expand);
+        SpannableString spannable = new SpannableString(text + " · " + countLabel + " " + expandLabel);
         // The clickable span covers only the expand label, which must stay the last piece
         // appended. For example, a 30-char string whose label is 2 chars gets the span on 28..30.
-        int ellipsisStart = spannable.length() - part3.length();
+        int expandStart = spannable.length() - expandLabel.length();
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -300,7 +299,7 @@ public class PinnedMessageBarView extends LinearLayout {
                 ds.setColor(Color.parseColor("#1677FF"));
                 ds.setUnderlineText(false);
             }
-        }, ellipsisStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, expandStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         View row = LayoutInflater.from(getContext()).inflate(ChatLayouts.item_pinned_message, container, false);
         TextView indexText = row.findViewById(ChatIds.pinned_message_index);
         TextView contentText = row.findViewById(ChatIds.pinned_message_content);
@@ -327,11 +326,10 @@ public class PinnedMessageBarView extends LinearLayout {
     private void addCollapsedPinnedRow() {
         PinnedItem first = pinnedItems.get(0);
         String text = TextUtils.isEmpty(first.preview) ? getContext().getString(ChatStrings.pinned_message_placeholder) : first.preview;
-        String part1 = text;
-        String part2 = getContext().getString(ChatStrings.pinned_message_count, pinnedItems.size());
-        String part3 = getContext().getString(ChatStrings.pinned_message_expand);
-        SpannableString spannable = new SpannableString(part1 + " · " + part2 + " " + part3);
-        int ellipsisStart = spannable.length() - part3.length();
+        String countLabel = getContext().getString(ChatStrings.pinned_message_count, pinnedItems.size());
+        String expandLabel = getContext().getString(ChatStrings.pinned_message_expand);
+        SpannableString spannable = new SpannableString(text + " · " + countLabel + " " + expandLabel);
+        int expandStart = spannable.length() - expandLabel.length();
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -345,7 +343,7 @@ public class PinnedMessageBarView extends LinearLayout {
                 ds.setColor(Color.parseColor("#1677FF"));
                 ds.setUnderlineText(false);
             }
-        }, ellipsisStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, expandStart, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         View row = LayoutInflater.from(getContext()).inflate(ChatLayouts.item_pinned_message, container, false);
         TextView indexText = row.findViewById(ChatIds.pinned_message_index);
@@ -394,15 +392,15 @@ public class PinnedMessageBarView extends LinearLayout {
         container.addView(row);
     }
 
-    private void addExpandRow() {
-        TextView expandText = new TextView(getContext());
-        expandText.setText(ChatStrings.pinned_message_collapse);
-        expandText.setTextColor(Color.parseColor("#1677FF"));
+    private void addCollapseRow() {
+        TextView collapseText = new TextView(getContext());
+        collapseText.setText(ChatStrings.pinned_message_collapse);
+        collapseText.setTextColor(Color.parseColor("#1677FF"));
         // 8dp converted to pixels. At density 2.0 this gives 16px left/right and 8px top/bottom.
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        expandText.setPadding(pad, pad / 2, pad, pad / 2);
-        expandText.setOnClickListener(v -> collapseBar(v));
-        container.addView(expandText);
+        collapseText.setPadding(pad, pad / 2, pad, pad / 2);
+        collapseText.setOnClickListener(v -> collapseBar(v));
+        container.addView(collapseText);
     }
 
     private void addPinnedRow(PinnedItem item, int index, boolean isSingle) {
@@ -483,10 +481,10 @@ public class PinnedMessageBarView extends LinearLayout {
      * Prefers the string id "message_idstr" and falls back to "message_id" converted with
      * String.valueOf. It returns "" when neither is present.
      */
-    private static String extractMessageId(JSONObject obj) {
-        String id = obj.getString("message_idstr");
+    private static String extractMessageId(JSONObject message) {
+        String id = message.getString("message_idstr");
         if (!TextUtils.isEmpty(id)) return id;
-        Object messageId = obj.get("message_id");
+        Object messageId = message.get("message_id");
         if (messageId != null) return String.valueOf(messageId);
         return "";
     }

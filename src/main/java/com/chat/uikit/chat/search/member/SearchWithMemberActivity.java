@@ -91,18 +91,18 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
         wkVBinding.refreshLayout.setEnableRefresh(false);
         wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshHandler) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(RefreshLayout refreshHandler) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
-                searchMembers();
+                searchMemberMessages();
             }
         });
         memberAdapter.setOnItemClickListener((adapter, view, position) -> onMessageClick(adapter, view, position));
-        searchMembers();
+        searchMemberMessages();
     }
 
     private void onMessageClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -119,7 +119,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
     /**
      * 分页搜索该成员在频道中的消息
      */
-    private void searchMembers() {
+    private void searchMemberMessages() {
         ArrayList<Integer> types = new ArrayList<>();
         types.add(1);
         types.add(8);
