@@ -15,6 +15,13 @@ import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.chat.uikit.ChatStrings;
 
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import app.ui.binding.TwoTextRefreshBinding;
 
 import app.click.ClickBinder;
@@ -65,16 +72,16 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
      */
     private void loadBankCards() {
         String url = ApiConfig.baseUrl + "user/bankcard";
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
 
         OkHttpUtils.getInstance().getOkHttpClient()
                 .newCall(request)
-                .enqueue(new okhttp3.Callback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // OkHttp calls back on a background thread, so toasts and view changes go
                         // through runOnUiThread.
                         runOnUiThread(() -> {
@@ -84,7 +91,7 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // The body is read here on the callback thread. Non-2xx bodies are passed
                         // on as well and only fail later during parsing.
                         String responseBody = response.body() != null ? response.body().string() : "";
@@ -111,7 +118,7 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
 
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    android.view.View card = LayoutInflater.from(this)
+                    View card = LayoutInflater.from(this)
                             .inflate(ChatLayouts.item_bank_card, wkVBinding.container, false);
 
                     TextView bankName = card.findViewById(ChatIds.bank_name_tv);
@@ -161,7 +168,7 @@ public class BankCardActivity extends WKBaseActivity<TwoTextRefreshBinding> {
     /**
      * 添加银行卡按钮点击事件
      */
-    private void onAddCardClick(android.view.View view) {
+    private void onAddCardClick(View view) {
         Intent intent = new Intent(this, BankCardBindActivity.class);
         // The request code 1001 must match the check in onActivityResult.
         startActivityForResult(intent, 1001);

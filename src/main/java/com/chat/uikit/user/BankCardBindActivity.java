@@ -1,6 +1,7 @@
 package com.chat.uikit.user;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -10,8 +11,16 @@ import com.chat.base.config.ApiConfig;
 import com.chat.base.net.OkHttpUtils;
 import com.chat.uikit.ChatStrings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.ui.binding.SpinnerFormBinding;
 
@@ -67,7 +76,7 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
     /**
      * 提交按钮点击事件
      */
-    private void onSubmitClick(android.view.View view) {
+    private void onSubmitClick(View view) {
         submitBankCard();
     }
 
@@ -82,7 +91,7 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
      */
     private void loadBankOptions() {
         String url = ApiConfig.baseUrl + "common/banks";
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
@@ -119,25 +128,25 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
         params.put("card_no", cardNo);
         params.put("holder_name", holderName);
 
-        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(
+        RequestBody requestBody = RequestBody.create(
                 params.toJSONString(),
-                okhttp3.MediaType.parse("application/json; charset=utf-8"));
+                MediaType.parse("application/json; charset=utf-8"));
 
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
 
         OkHttpUtils.getInstance().getOkHttpClient()
                 .newCall(request)
-                .enqueue(new okhttp3.Callback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(() -> showToast(getString(ChatStrings.network_error)));
                     }
 
                     @Override
-                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         String responseBody = response.body() != null ? response.body().string() : "";
                         runOnUiThread(() -> {
                             // isSuccessful covers HTTP 2xx only. RESULT_OK then tells

@@ -1,17 +1,24 @@
 package com.chat.uikit.user;
 
+import android.widget.ArrayAdapter;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.uikit.ChatStrings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * 银行列表加载回调
  */
-class BankOptionsCallback implements okhttp3.Callback {
+class BankOptionsCallback implements Callback {
 
     final BankCardBindActivity activity;
 
@@ -20,12 +27,12 @@ class BankOptionsCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+    public void onFailure(Call call, IOException e) {
         activity.runOnUiThread(() -> showLoadError());
     }
 
     @Override
-    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read on OkHttp's thread, and all UI work is posted to the activity's UI
         // thread.
         String responseBody = response.body() != null ? response.body().string() : "";
@@ -52,7 +59,7 @@ class BankOptionsCallback implements okhttp3.Callback {
                     bankNames.add(item.getString("bank_name"));
                 }
 
-                android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(
+                ArrayAdapter adapter = new ArrayAdapter(
                         activity,
                         android.R.layout.simple_spinner_item,
                         bankNames);

@@ -1,11 +1,14 @@
 package com.chat.uikit.user;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * 银行选择项点击事件
  */
-class BankSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+class BankSelectionListener implements AdapterView.OnItemSelectedListener {
 
     final BankOptionsCallback callback;
 
@@ -14,7 +17,7 @@ class BankSelectionListener implements android.widget.AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The range check keeps the position a valid index into bankList. Anything outside it
         // resets the id to 0, so submit falls back to the first bank.
         if (position >= 0 && position < BankCardBindActivity.getBankList(callback.activity).size()) {
@@ -26,7 +29,7 @@ class BankSelectionListener implements android.widget.AdapterView.OnItemSelected
     }
 
     @Override
-    public void onNothingSelected(android.widget.AdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // Clearing the selection resets the id to 0, which triggers the same fallback on submit.
         BankCardBindActivity.setSelectedBankId(callback.activity, 0);
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseActivity;
 import com.chat.base.config.ApiConfig;
 import com.chat.base.net.OkHttpUtils;
+import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.chat.uikit.ChatStrings;
 import com.chat.uikit.UikitColorRes;
@@ -92,9 +93,9 @@ public class ExchangeActivity extends WKBaseActivity<ExchangeBinding> {
         for (int i = 0; i < wallets.size(); i++) {
             JSONObject acc = wallets.get(i);
             View itemView = LayoutInflater.from(this).inflate(ChatLayouts.item_exchange_wallet, wkVBinding.walletLayout, false);
-            TextView tvWalletName = itemView.findViewById(com.chat.uikit.ChatIds.wallet_name_tv);
-            TextView tvAssetName = itemView.findViewById(com.chat.uikit.ChatIds.asset_name_tv);
-            TextView tvBalance = itemView.findViewById(com.chat.uikit.ChatIds.balance_tv);
+            TextView tvWalletName = itemView.findViewById(ChatIds.wallet_name_tv);
+            TextView tvAssetName = itemView.findViewById(ChatIds.asset_name_tv);
+            TextView tvBalance = itemView.findViewById(ChatIds.balance_tv);
 
             String walletName = acc.getString("wallet_name");
             // The name comes from the wallet types map and may be null there, in which case the

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseActivity;
 import com.chat.base.config.ApiConfig;
 import com.chat.base.net.OkHttpUtils;
+import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.chat.uikit.ChatStrings;
 
@@ -299,11 +300,11 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
 
             RecordViewHolder(View itemView) {
                 super(itemView);
-                titleView = itemView.findViewById(com.chat.uikit.ChatIds.title_tv);
-                amountView = itemView.findViewById(com.chat.uikit.ChatIds.amount_tv);
-                statusView = itemView.findViewById(com.chat.uikit.ChatIds.status_tv);
-                remarkView = itemView.findViewById(com.chat.uikit.ChatIds.remark_tv);
-                createdAtView = itemView.findViewById(com.chat.uikit.ChatIds.time_tv);
+                titleView = itemView.findViewById(ChatIds.title_tv);
+                amountView = itemView.findViewById(ChatIds.amount_tv);
+                statusView = itemView.findViewById(ChatIds.status_tv);
+                remarkView = itemView.findViewById(ChatIds.remark_tv);
+                createdAtView = itemView.findViewById(ChatIds.time_tv);
             }
         }
     }

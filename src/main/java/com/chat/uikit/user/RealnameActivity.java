@@ -33,6 +33,7 @@ import image.ImagePicker;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -140,7 +141,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 .get()
                 .build();
 
-        okhttp3.OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -480,7 +481,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 .post(requestBody)
                 .build();
 
-        okhttp3.OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chat.base.act.WKWebViewActivity;
 import com.chat.base.base.WKBaseActivity;
 import com.chat.base.config.ApiConfig;
@@ -101,7 +103,7 @@ public class RechargeActivity extends WKBaseActivity<SearchBarBinding> {
                 String resp = response.body() != null ? response.body().string() : "";
                 runOnUiThread(() -> {
                     try {
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(resp);
+                        JSONObject json = JSON.parseObject(resp);
                         if (json == null || !response.isSuccessful()
                                 || (TextUtils.isEmpty(json.getString("pay_url")) && TextUtils.isEmpty(json.getString("order_no")))) {
                             showToast(getString(ChatStrings.UNKNOWN_ERROR));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseActivity;
@@ -97,8 +98,8 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
                     try {
                         // Blank bodies are not parsed and leave json null, which falls through to
                         // the error branch.
-                        com.alibaba.fastjson.JSONObject json = (resp != null && !resp.trim().isEmpty())
-                                ? com.alibaba.fastjson.JSON.parseObject(resp)
+                        JSONObject json = (resp != null && !resp.trim().isEmpty())
+                                ? JSON.parseObject(resp)
                                 : null;
                         // Success needs all three: a 2xx status, a parsed body, and "success" set
                         // to true. A missing flag counts as false.
@@ -143,7 +144,7 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
                 String resp = response.body() != null ? response.body().string() : "";
                 runOnUiThread(() -> {
                     try {
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(resp);
+                        JSONObject json = JSON.parseObject(resp);
                         if (json != null) {
                             // Missing fields read as 0 and false, so an incomplete reply shows
                             // zero days and leaves signing in enabled.
@@ -188,7 +189,7 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
         // missing or empty list leaves it blank.
         wkVBinding.recordList.removeAllViews();
         try {
-            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(resp);
+            JSONObject json = JSON.parseObject(resp);
             if (json == null) return;
             JSONArray list = json.getJSONArray("list");
             if (list == null || list.isEmpty()) return;
@@ -250,7 +251,7 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
      * Returns the first non-empty value of msg, message and err_msg. Otherwise it returns the
      * error field as is, which may be null or empty.
      */
-    private String extractErrorMessage(com.alibaba.fastjson.JSONObject json) {
+    private String extractErrorMessage(JSONObject json) {
         if (json == null) return null;
         String errMsg = json.getString("msg");
         if (errMsg != null && !errMsg.isEmpty()) return errMsg;

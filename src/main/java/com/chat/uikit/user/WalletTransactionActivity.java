@@ -206,7 +206,7 @@ public class WalletTransactionActivity extends WKBaseActivity<WalletTransactionB
     }
 
     @Override
-    protected void setTitle(android.widget.TextView title) {
+    protected void setTitle(TextView title) {
         title.setText(ChatStrings.walletTransactions);
     }
 
