@@ -36,7 +36,7 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
      * Holds one JSONObject per bank, in the same order as the spinner entries. BankOptionsCallback
      * fills it and BankSelectionListener reads it.
      */
-    private final List bankList = new ArrayList();
+    private final List<JSONObject> bankList = new ArrayList<>();
     /**
      * A value of 0 means no bank is selected.
      */
@@ -46,7 +46,7 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
      * These static accessors give the other classes in the package access to the private list and
      * selection.
      */
-    static List getBankList(BankCardBindActivity activity) {
+    static List<JSONObject> getBankList(BankCardBindActivity activity) {
         return activity.bankList;
     }
 
@@ -123,7 +123,7 @@ public class BankCardBindActivity extends WKBaseActivity<SpinnerFormBinding> {
             params.put("bank_id", selectedBankId);
         } else if (!bankList.isEmpty()) {
             // 如果没有选择，使用第一个
-            params.put("bank_id", ((JSONObject) bankList.get(0)).getLongValue("id"));
+            params.put("bank_id", bankList.get(0).getLongValue("id"));
         }
         params.put("card_no", cardNo);
         params.put("holder_name", holderName);

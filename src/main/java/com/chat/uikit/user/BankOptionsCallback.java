@@ -50,7 +50,7 @@ class BankOptionsCallback implements Callback {
         try {
             JSONArray jsonArray = JSON.parseArray(responseBody);
             if (jsonArray != null) {
-                List bankNames = new ArrayList();
+                List<String> bankNames = new ArrayList<>();
                 // bankList and bankNames are filled in the same order, so a spinner position
                 // indexes straight into bankList.
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -59,7 +59,7 @@ class BankOptionsCallback implements Callback {
                     bankNames.add(item.getString("bank_name"));
                 }
 
-                ArrayAdapter adapter = new ArrayAdapter(
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(
                         activity,
                         android.R.layout.simple_spinner_item,
                         bankNames);

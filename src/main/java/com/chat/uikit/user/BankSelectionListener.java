@@ -21,7 +21,7 @@ class BankSelectionListener implements AdapterView.OnItemSelectedListener {
         // The range check keeps the position a valid index into bankList. Anything outside it
         // resets the id to 0, so submit falls back to the first bank.
         if (position >= 0 && position < BankCardBindActivity.getBankList(callback.activity).size()) {
-            JSONObject bank = (JSONObject) BankCardBindActivity.getBankList(callback.activity).get(position);
+            JSONObject bank = BankCardBindActivity.getBankList(callback.activity).get(position);
             BankCardBindActivity.setSelectedBankId(callback.activity, bank.getLongValue("id"));
         } else {
             BankCardBindActivity.setSelectedBankId(callback.activity, 0);

@@ -381,9 +381,9 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                             // If compression returns no file, the uncompressed path is uploaded
                             // instead.
                             String compressedFront = ListUtils.isNotEmpty(compressed1)
-                                    ? ((File) compressed1.get(0)).getAbsolutePath() : front;
+                                    ? compressed1.get(0).getAbsolutePath() : front;
                             String compressedBack = ListUtils.isNotEmpty(compressed2)
-                                    ? ((File) compressed2.get(0)).getAbsolutePath() : back;
+                                    ? compressed2.get(0).getAbsolutePath() : back;
                             uploadBothImages(realName, idCard, path1, path2, compressedFront, compressedBack);
                         })));
     }

@@ -31,7 +31,7 @@ public class ReferralCodeActivity extends WKBaseActivity<ButtonTextBinding> {
 
     @Override
     protected void initListener() {
-        ((ButtonTextBinding) wkVBinding).actionButton.setOnClickListener(this::onCopyReferralCode);
+        wkVBinding.actionButton.setOnClickListener(this::onCopyReferralCode);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class ReferralCodeActivity extends WKBaseActivity<ButtonTextBinding> {
         // uses the user info held at that moment.
         String referralCode = AppConfig.getInstance().getUserInfo().referralCode;
         if (TextUtils.isEmpty(referralCode)) {
-            ((ButtonTextBinding) wkVBinding).hintText.setText(ChatStrings.NO_REFERRAL_CODE);
+            wkVBinding.hintText.setText(ChatStrings.NO_REFERRAL_CODE);
         } else {
-            ((ButtonTextBinding) wkVBinding).hintText.setText(referralCode);
+            wkVBinding.hintText.setText(referralCode);
         }
     }
 
