@@ -26,8 +26,7 @@ class AssetTypesCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        WalletTransactionActivity act = walletTypesCallback.activity;
-        WalletTransactionActivity.postOnUi(act, () -> onAssetTypesFailed(done));
+        WalletTransactionActivity.postOnUi(walletTypesCallback.activity, () -> onAssetTypesFailed(done));
     }
 
     @Override
@@ -55,8 +54,7 @@ class AssetTypesCallback implements Callback {
             } catch (Exception ignored) {
             }
         }
-        WalletTransactionActivity act = walletTypesCallback.activity;
-        WalletTransactionActivity.postOnUi(act, () -> onAssetTypesLoaded(done));
+        WalletTransactionActivity.postOnUi(walletTypesCallback.activity, () -> onAssetTypesLoaded(done));
     }
 
     /**

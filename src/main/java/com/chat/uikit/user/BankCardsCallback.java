@@ -58,8 +58,7 @@ class BankCardsCallback implements Callback {
                     // spinner rows one to one.
                     if (obj.getIntValue("status") == 1) {
                         WithdrawActivity.getBankCards(activity).add(obj);
-                        String cardNo = obj.getString("card_no");
-                        String cardLabel = cardNo;
+                        String cardLabel = obj.getString("card_no");
                         // Shows the last four characters: "1234567890" becomes "****7890". Numbers
                         // of four or fewer characters are shown unmasked.
                         if (cardLabel != null && cardLabel.length() > 4) {
