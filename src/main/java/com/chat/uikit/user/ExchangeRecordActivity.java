@@ -90,22 +90,22 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
     protected void initPresenter() {
     }
 
-    private void onRefresh(RefreshLayout hlp) {
+    private void onRefresh(RefreshLayout layout) {
         page = 1;
         hasMore = true;
         // Old rows are dropped here, and page 1 is requested again once the names have reloaded.
         records.clear();
         adapter.notifyDataSetChanged();
-        loadWalletNames(hlp::finishRefresh);
+        loadWalletNames(layout::finishRefresh);
     }
 
-    private void onLoadMore(RefreshLayout hlp) {
+    private void onLoadMore(RefreshLayout layout) {
         if (!hasMore || isLoading) {
             // The indicator is always stopped, even when no request is made.
-            hlp.finishLoadMore();
+            layout.finishLoadMore();
             return;
         }
-        loadRecords(hlp::finishLoadMore);
+        loadRecords(layout::finishLoadMore);
     }
 
     // Loads wallet display names, then the first page of records

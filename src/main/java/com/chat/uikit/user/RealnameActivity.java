@@ -371,20 +371,20 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         // Both object paths share one timestamp so the pair stays together. For example, uid u1 at
         // 1700 gives /realname/u1/1700_front.jpg and /realname/u1/1700_back.jpg.
         long timestamp = UserManager.getInstance().getCurrentTime();
-        String path1 = "/realname/" + uid + "/" + timestamp + "_front.jpg";
-        String path2 = "/realname/" + uid + "/" + timestamp + "_back.jpg";
+        String frontObjectPath = "/realname/" + uid + "/" + timestamp + "_front.jpg";
+        String backObjectPath = "/realname/" + uid + "/" + timestamp + "_back.jpg";
 
         // 依次压缩正反面图片，完成后回到主线程上传
-        ImagePicker.getInstance().compress(this, front, compressed1 ->
-                ImagePicker.getInstance().compress(this, back, compressed2 ->
+        ImagePicker.getInstance().compress(this, front, frontFiles ->
+                ImagePicker.getInstance().compress(this, back, backFiles ->
                         runOnUiThread(() -> {
                             // If compression returns no file, the uncompressed path is uploaded
                             // instead.
-                            String compressedFront = ListUtils.isNotEmpty(compressed1)
-                                    ? compressed1.get(0).getAbsolutePath() : front;
-                            String compressedBack = ListUtils.isNotEmpty(compressed2)
-                                    ? compressed2.get(0).getAbsolutePath() : back;
-                            uploadBothImages(realName, idCard, path1, path2, compressedFront, compressedBack);
+                            String compressedFront = ListUtils.isNotEmpty(frontFiles)
+                                    ? frontFiles.get(0).getAbsolutePath() : front;
+                            String compressedBack = ListUtils.isNotEmpty(backFiles)
+                                    ? backFiles.get(0).getAbsolutePath() : back;
+                            uploadBothImages(realName, idCard, frontObjectPath, backObjectPath, compressedFront, compressedBack);
                         })));
     }
 
@@ -392,7 +392,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
      * Requests both upload URLs at once. Each reply writes only its own slot, and whichever reply
      * arrives second triggers the upload.
      */
-    private void uploadBothImages(String realName, String idCard, String path1, String path2,
+    private void uploadBothImages(String realName, String idCard, String frontObjectPath, String backObjectPath,
                                   String front, String back) {
         String[] urls = new String[2];
         AtomicInteger count = new AtomicInteger(0);
@@ -400,7 +400,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         // 两个上传地址都取到后再上传文件
         Runnable onUrlsReady = () -> uploadImages(urls, realName, idCard, front, back);
 
-        UploadModel.getInstance().requestUploadUrlByPath(path1, (url, ignored) -> {
+        UploadModel.getInstance().requestUploadUrlByPath(frontObjectPath, (url, ignored) -> {
             urls[0] = url;
             // The count reaches 2 whether a reply carries a URL or not. An empty URL is caught in
             // uploadImages.
@@ -408,7 +408,7 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
                 onUrlsReady.run();
             }
         });
-        UploadModel.getInstance().requestUploadUrlByPath(path2, (url, ignored) -> {
+        UploadModel.getInstance().requestUploadUrlByPath(backObjectPath, (url, ignored) -> {
             urls[1] = url;
             if (count.incrementAndGet() == 2) {
                 onUrlsReady.run();

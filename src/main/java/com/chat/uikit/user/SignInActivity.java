@@ -65,10 +65,10 @@ public class SignInActivity extends WKBaseActivity<SignInBinding> {
      * Both loads run asynchronously, so finishRefresh() ends the refresh indicator before either
      * result arrives.
      */
-    private void onRefreshAction(RefreshLayout handler) {
+    private void onRefreshAction(RefreshLayout layout) {
         loadSignInInfo();
         loadSignInList();
-        handler.finishRefresh();
+        layout.finishRefresh();
     }
 
     private void onSignInClick(View v) {
