@@ -31,10 +31,6 @@ import app.click.ClickBinder;
  */
 public class RechargeActivity extends WKBaseActivity<SearchBarBinding> {
 
-    /**
-     * Validates the typed amount in yuan and converts it to cents. Empty, non-numeric, zero and
-     * negative input all show the same invalid-amount toast and send nothing.
-     */
     @Override
     protected SearchBarBinding getViewBinding() {
         return SearchBarBinding.inflate(getLayoutInflater());
@@ -58,6 +54,10 @@ public class RechargeActivity extends WKBaseActivity<SearchBarBinding> {
         wkVBinding.subtitleText.setVisibility(View.GONE);
     }
 
+    /**
+     * Validates the typed amount in yuan and converts it to cents. Empty, non-numeric, zero and
+     * negative input all show the same invalid-amount toast and send nothing.
+     */
     private void onRechargeClick(View v) {
         String input = wkVBinding.searchEdit.getText() != null ? wkVBinding.searchEdit.getText().toString().trim() : "";
         if (TextUtils.isEmpty(input)) {
