@@ -14,14 +14,14 @@ class BackImageCallback implements UploadModel.UploadCallback {
     final RealnameActivity activity;
     final String[] urls;
     final Runnable onDone;
-    final AtomicBoolean done;
+    final AtomicBoolean failed;
 
     BackImageCallback(final RealnameActivity activity, String[] urls, Runnable onDone,
-                      AtomicBoolean done) {
+                      AtomicBoolean failed) {
         this.activity = activity;
         this.urls = urls;
         this.onDone = onDone;
-        this.done = done;
+        this.failed = failed;
     }
 
     @Override
@@ -34,7 +34,7 @@ class BackImageCallback implements UploadModel.UploadCallback {
     public void onFailure() {
         // The shared flag lets only the first failure of either upload dismiss the popup and show
         // the error.
-        if (this.done.compareAndSet(false, true)) {
+        if (this.failed.compareAndSet(false, true)) {
             this.activity.runOnUiThread(() -> {
                 this.activity.loadingPopup.dismiss();
                 this.activity.showToast(
