@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseActivity;
 import com.chat.base.config.ApiConfig;
 import com.chat.base.net.OkHttpUtils;
+import com.chat.uikit.ChatIds;
 import com.chat.uikit.ChatLayouts;
 import com.chat.uikit.ChatStrings;
 
@@ -89,22 +90,22 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
     protected void initPresenter() {
     }
 
-    private void onRefresh(RefreshLayout hlp) {
+    private void onRefresh(RefreshLayout layout) {
         page = 1;
         hasMore = true;
         // Old rows are dropped here, and page 1 is requested again once the names have reloaded.
         records.clear();
         adapter.notifyDataSetChanged();
-        loadWalletNames(hlp::finishRefresh);
+        loadWalletNames(layout::finishRefresh);
     }
 
-    private void onLoadMore(RefreshLayout hlp) {
+    private void onLoadMore(RefreshLayout layout) {
         if (!hasMore || isLoading) {
             // The indicator is always stopped, even when no request is made.
-            hlp.finishLoadMore();
+            layout.finishLoadMore();
             return;
         }
-        loadRecords(hlp::finishLoadMore);
+        loadRecords(layout::finishLoadMore);
     }
 
     // Loads wallet display names, then the first page of records
@@ -299,11 +300,11 @@ public class ExchangeRecordActivity extends WKBaseActivity<ExchangeRecordBinding
 
             RecordViewHolder(View itemView) {
                 super(itemView);
-                titleView = itemView.findViewById(com.chat.uikit.ChatIds.title_tv);
-                amountView = itemView.findViewById(com.chat.uikit.ChatIds.amount_tv);
-                statusView = itemView.findViewById(com.chat.uikit.ChatIds.status_tv);
-                remarkView = itemView.findViewById(com.chat.uikit.ChatIds.remark_tv);
-                createdAtView = itemView.findViewById(com.chat.uikit.ChatIds.time_tv);
+                titleView = itemView.findViewById(ChatIds.title_tv);
+                amountView = itemView.findViewById(ChatIds.amount_tv);
+                statusView = itemView.findViewById(ChatIds.status_tv);
+                remarkView = itemView.findViewById(ChatIds.remark_tv);
+                createdAtView = itemView.findViewById(ChatIds.time_tv);
             }
         }
     }
