@@ -1,5 +1,7 @@
 package app.cast.widget;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import com.google.android.gms.cast.framework.media.widget.CastSeekBar;
 
 /**
@@ -14,7 +16,6 @@ public final class AccessibilityEventRunnable implements Runnable {
    }
    
    public final void run() {
-      // 4 = AccessibilityEvent.TYPE_VIEW_SELECTED
-      seekBar.sendAccessibilityEvent(4);
+      seekBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
    }
 }

@@ -18,21 +18,16 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import java.util.Locale;
 
 public abstract class CastWidgetUtils {
-   private static final String log;
-   
-   static {
-      log = "WidgetUtil";
-   }
+   private static final String TAG = "WidgetUtil";
    
    /**
     * Each side is shrunk to a quarter before blurring, e.g. 800x600 becomes 200x150. The result
     * stays at that reduced size. A side under 2 px rounds to 0, and createScaledBitmap throws.
     */
    public static Bitmap blurBitmap(Context context, Bitmap bitmap, float scale, float radius) {
-      String logger = log;
-      Log.d(logger, String.format(Locale.ROOT, "Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight()));
-      int scaledWidth = Math.round((float)bitmap.getWidth() * 0.25F);
-      int scaledHeight = Math.round((float)bitmap.getHeight() * 0.25F);
+      Log.d(TAG, String.format(Locale.ROOT, "Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight()));
+      int scaledWidth = Math.round(bitmap.getWidth() * 0.25F);
+      int scaledHeight = Math.round(bitmap.getHeight() * 0.25F);
       // filter false picks nearest-neighbour scaling. The blur hides its blockiness.
       Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
       // Same size and config as the scaled bitmap, so output.copyTo fits exactly.
@@ -49,7 +44,7 @@ public abstract class CastWidgetUtils {
       output.copyTo(blurred);
       // Releases the RenderScript context after the pixels are copied out.
       script.destroy();
-      Log.d(logger, String.format(Locale.ROOT, "End blurring bitmap %s, original width = %d, original height = %d.", scaled, scaledWidth, scaledHeight));
+      Log.d(TAG, String.format(Locale.ROOT, "End blurring bitmap %s, original width = %d, original height = %d.", scaled, scaledWidth, scaledHeight));
       return blurred;
    }
    

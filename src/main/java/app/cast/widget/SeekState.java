@@ -28,7 +28,6 @@ public final class SeekState {
    
    public final int hashCode() {
       // Hashes position alone, matching equals.
-      Integer boxed = Integer.valueOf(position);
-      return boxed.hashCode();
+      return Integer.hashCode(position);
    }
 }
