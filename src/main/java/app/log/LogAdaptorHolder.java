@@ -7,7 +7,7 @@ import com.huawei.appgallery.log.LogAdaptor;
  * found LogAdaptor.
  */
 final class LogAdaptorHolder {
-    static final Object adaptor = new LogAdaptor();
+    static final LogAdaptor adaptor = new LogAdaptor();
 
     private LogAdaptorHolder() {
     }

@@ -2,8 +2,6 @@ package app.log;
 
 import android.util.Log;
 
-import com.huawei.appgallery.log.LogAdaptor;
-
 /**
  * Singleton that sends logs to LogAdaptor when that class can be loaded, and to android.util.Log
  * otherwise.
@@ -29,8 +27,7 @@ public class LogDelegate {
     public void error(String tag, String msg) {
         if (this.adaptorAvailable) {
             // LogAdaptor is referenced only on this branch, after the probe has found the class.
-            LogAdaptor logAdaptor = (LogAdaptor) LogAdaptorHolder.adaptor;
-            logAdaptor.e(tag, msg);
+            LogAdaptorHolder.adaptor.e(tag, msg);
         } else {
             Log.e(tag, msg);
         }
@@ -38,8 +35,7 @@ public class LogDelegate {
 
     public void errorWithThrowable(String tag, String msg, Throwable tr) {
         if (this.adaptorAvailable) {
-            LogAdaptor logAdaptor = (LogAdaptor) LogAdaptorHolder.adaptor;
-            logAdaptor.e(tag, msg, tr);
+            LogAdaptorHolder.adaptor.e(tag, msg, tr);
         } else {
             Log.e(tag, msg, tr);
         }
@@ -47,8 +43,7 @@ public class LogDelegate {
 
     public void info(String tag, String msg) {
         if (this.adaptorAvailable) {
-            LogAdaptor logAdaptor = (LogAdaptor) LogAdaptorHolder.adaptor;
-            logAdaptor.i(tag, msg);
+            LogAdaptorHolder.adaptor.i(tag, msg);
         } else {
             Log.i(tag, msg);
         }
@@ -56,8 +51,7 @@ public class LogDelegate {
 
     public void warn(String tag, String msg) {
         if (this.adaptorAvailable) {
-            LogAdaptor logAdaptor = (LogAdaptor) LogAdaptorHolder.adaptor;
-            logAdaptor.w(tag, msg);
+            LogAdaptorHolder.adaptor.w(tag, msg);
         } else {
             Log.w(tag, msg);
         }
