@@ -11,14 +11,14 @@ import java.util.LinkedList;
  */
 public class DispatchQueuePool {
     private int activeCount;
-    private final LinkedList idleThreads = new LinkedList();
+    private final LinkedList<LooperThread> idleThreads = new LinkedList<>();
     private int maxThreads;
     /**
      * Per thread, the number of posted tasks not yet recycled; the thread returns to idle when
      * this reaches zero.
      */
-    private final HashMap useCounts = new HashMap();
-    private final LinkedList busyThreads = new LinkedList();
+    private final HashMap<LooperThread, Integer> useCounts = new HashMap<>();
+    private final LinkedList<LooperThread> busyThreads = new LinkedList<>();
     private int runningCount;
     private boolean cleanupScheduled;
     private int poolId;
@@ -29,11 +29,11 @@ public class DispatchQueuePool {
                 long current = SystemClock.elapsedRealtime();
                 int len = idleThreads.size();
                 for (int a = 0; a < len; a++) {
-                    LooperThread l = (LooperThread) idleThreads.get(a);
+                    LooperThread l = idleThreads.get(a);
                     // Idle threads unused for over 30 s are quit; a and len step back so no
                     // element is skipped after a removal.
                     if (l.getLastUsedTime() < current - 30000) {
-                        l.quit2();
+                        l.quit();
                         idleThreads.remove(a);
                         activeCount--;
                         a--;
@@ -59,7 +59,7 @@ public class DispatchQueuePool {
 
     private void recycleThread(LooperThread thread) {
         runningCount--;
-        Integer count = (Integer) useCounts.get(thread);
+        Integer count = useCounts.get(thread);
         if (count != null) {
             int value = count - 1;
             if (value == 0) {
@@ -87,14 +87,14 @@ public class DispatchQueuePool {
         // (integer division: 3 running, 1 busy gives 1 <= 1), or when no idle thread is left and
         // maxThreads is reached.
         if (!busyThreads.isEmpty() && (runningCount / 2 <= busyThreads.size() || (idleThreads.isEmpty() && activeCount >= maxThreads))) {
-            thread = (LooperThread) busyThreads.remove(0);
+            thread = busyThreads.remove(0);
         } else {
             if (idleThreads.isEmpty()) {
                 thread = new LooperThread("DispatchQueuePool" + poolId + "_" + new SecureRandom().nextInt());
                 thread.setPriority(Thread.MAX_PRIORITY);
                 activeCount++;
             } else {
-                thread = (LooperThread) idleThreads.remove(0);
+                thread = idleThreads.remove(0);
             }
         }
         if (!cleanupScheduled) {
@@ -103,7 +103,7 @@ public class DispatchQueuePool {
         }
         runningCount++;
         busyThreads.add(thread);
-        Integer count = (Integer) useCounts.get(thread);
+        Integer count = useCounts.get(thread);
         if (count == null) {
             count = 0;
         }

@@ -43,18 +43,18 @@ class LooperThread extends Thread {
         return handler.postDelayed(runnable, delay);
     }
 
-    public void quit2() {
+    public void quit() {
         Looper looper = handler.getLooper();
         // quit() drops queued messages that have not run yet.
         looper.quit();
     }
 
-    public LooperThread(String str) {
-        this(str, true);
+    public LooperThread(String name) {
+        this(name, true);
     }
 
-    public LooperThread(String str, boolean start) {
-        setName(str);
+    public LooperThread(String name, boolean start) {
+        setName(name);
         if (start) {
             start();
         }
