@@ -5,6 +5,11 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -67,7 +72,7 @@ public abstract class NativeCrashReporter {
                 for (File f : list) {
                     // TombstoneManager.deleteTombstone sits in finally, so it is reached for every file whether
                     // or not archiving failed; its own failures are ignored so the loop goes on.
-                    try { archiveTombstone(f); } catch (Throwable ignored) { Log.e(TAG, "archive tombstone failed: " + f.getAbsolutePath(), ignored); } finally {
+                    try { archiveTombstone(f); } catch (Throwable t) { Log.e(TAG, "archive tombstone failed: " + f.getAbsolutePath(), t); } finally {
                         try{
                             TombstoneManager.deleteTombstone(f);
                         }catch (Throwable ignored){
@@ -113,8 +118,8 @@ public abstract class NativeCrashReporter {
         }
     }
 
-    private static void copyFile(File src, File dst) throws java.io.IOException {
-        try (java.io.InputStream in = new java.io.FileInputStream(src); java.io.OutputStream out = new java.io.FileOutputStream(dst)) {
+    private static void copyFile(File src, File dst) throws IOException {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[8192];
             int read;
             // Copies in 8 KB chunks until read reports end of stream; try-with-resources closes

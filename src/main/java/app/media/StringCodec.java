@@ -2,12 +2,13 @@ package app.media;
 
 import android.util.Base64;
 
+import java.security.MessageDigest;
+
 public class StringCodec {
 
     public static String md5(String content){
         try {
-            java.security.MessageDigest md = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so non-ASCII input can hash
             // differently across devices.
             byte[] b = md.digest(content.getBytes());
