@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -394,7 +395,7 @@ public abstract class KeepAliveHelper {
                 context.startActivity(intent);
                 return;
             }
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             Log.w("WKKeepAliveHelper", "openAutoStartSettings: ROM component not found, fallback");
         } catch (Throwable t) {
             Log.w("WKKeepAliveHelper", "openAutoStartSettings error: " + t.getMessage());
@@ -405,9 +406,8 @@ public abstract class KeepAliveHelper {
 
     public static void openBatteryOptimizationSettings(Context context) {
         try {
-            // This is the value of Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, the
-            // system list rather than a per-app request.
-            Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+            // Opens the system list rather than a per-app request.
+            Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Throwable t) {
@@ -443,7 +443,7 @@ public abstract class KeepAliveHelper {
         try {
             Intent intent = new Intent();
             // Per-app notification settings need API 26; older releases get the app details page.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             } else {
