@@ -247,7 +247,6 @@ public class ApkUpdater {
 
         // 断点续传：检查已下载的文件大小
         final long downloadedBytes = tempFile.exists() ? tempFile.length() : 0;
-        final String version = newVersion;
         Request.Builder requestBuilder = new Request.Builder()
                 .url(downloadUrl)
                 .get();
@@ -355,7 +354,7 @@ public class ApkUpdater {
                 }
 
                 // 校验 APK 版本是否匹配
-                if (!isUpToDate(context, version, apkFile)) {
+                if (!isUpToDate(context, newVersion, apkFile)) {
                     FileUtils.delete(apkFile);
                     FileUtils.delete(tempFile);
                     String msg = context.getString(StringRes.apkInvalid);
@@ -414,7 +413,7 @@ public class ApkUpdater {
         }
 
         try {
-            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 1);
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             if (info == null) {
                 ToastManager.getInstance().show(context.getString(StringRes.apkInvalid));
                 return;
