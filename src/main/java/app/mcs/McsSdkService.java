@@ -42,30 +42,30 @@ public interface McsSdkService extends IInterface {
             }
 
             public void sendBundle(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.mcs.aidl.IMcsSdkService");
+                    data.writeInterfaceToken("com.mcs.aidl.IMcsSdkService");
                     // Presence flag: 1 followed by the bundle, or 0 for null. This lets the
                     // receiver tell null apart from an empty bundle.
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // transact returns false when the remote does not handle code 1. In that case
                     // a registered defaultImpl takes the call. Otherwise readException rethrows
                     // any exception the remote side reported.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || McsSdkServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || McsSdkServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         McsSdkServiceStub.getDefaultImpl().sendBundle(bundle);
                     }
                 } finally {
                     // Both parcels are returned to the pool in finally, even when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

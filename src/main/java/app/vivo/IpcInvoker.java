@@ -40,45 +40,45 @@ public interface IpcInvoker extends IInterface {
             }
 
             public Bundle invoke(Bundle bundle, IpcCallback ipcCallback) throws RemoteException {
-                Bundle bundle2;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Bundle result;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.vivo.vms.IPCInvoke");
-                    // i starts at 1 but is later reused as the presence flag read from the reply.
-                    int i = 1;
+                    data.writeInterfaceToken("com.vivo.vms.IPCInvoke");
+                    // hasResult stays 1 unless the reply's presence flag reads 0.
+                    int hasResult = 1;
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The callback travels as a binder so the remote side can call back into it. A
                     // null callback is sent as a null binder.
-                    obtain.writeStrongBinder(ipcCallback != null ? ipcCallback.asBinder() : null);
+                    data.writeStrongBinder(ipcCallback != null ? ipcCallback.asBinder() : null);
                     // If the remote does not handle code 1 and a defaultImpl is set, the call is
                     // delegated to it. Otherwise readException rethrows any exception from the
                     // remote side.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || IpcInvokerStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || IpcInvokerStub.getDefaultImpl() == null) {
+                        reply.readException();
                         // The reply mirrors the request layout: an int flag, then the bundle. A
                         // flag of 0 means the result is null.
-                        if (obtain2.readInt() == 0) {
-                            i = 0;
+                        if (reply.readInt() == 0) {
+                            hasResult = 0;
                         }
-                        if (i != 0) {
-                            bundle2 = Bundle.CREATOR.createFromParcel(obtain2);
+                        if (hasResult != 0) {
+                            result = Bundle.CREATOR.createFromParcel(reply);
                         } else {
-                            bundle2 = null;
+                            result = null;
                         }
-                        return bundle2;
+                        return result;
                     }
                     return IpcInvokerStub.getDefaultImpl().invoke(bundle, ipcCallback);
                 } finally {
                     // Parcels are recycled in finally on every path, including the delegated
                     // return.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
