@@ -119,9 +119,9 @@ public abstract class KeepAliveHelper {
         // setChecked runs before the listener is attached, so building the view writes no
         // preference and does not reset the shown flag.
         swG.setChecked(isKeepAliveGuideEnabled(defaultOn));
-        swG.setOnCheckedChangeListener((b, c) -> {
-            setKeepAliveGuideEnabled(c);
-            if (c) {
+        swG.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            setKeepAliveGuideEnabled(isChecked);
+            if (isChecked) {
                 // 再次开启时可以重新触发一次引导
                 resetGuideShown();
             }
@@ -148,12 +148,12 @@ public abstract class KeepAliveHelper {
         Switch swF = new Switch(activity);
         // As above, the initial state posts no start or stop event. Only user toggles do.
         swF.setChecked(isFgsEnabled(defaultOn));
-        swF.setOnCheckedChangeListener((b, c) -> {
+        swF.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The value is saved before the event is posted, so a receiver reading isFgsEnabled
             // sees the new value. If posting fails, it is only logged and the saved value stays.
-            setFgsEnabled(c);
+            setFgsEnabled(isChecked);
             try {
-                if (c) {
+                if (isChecked) {
                     EventDispatcher.getInstance().post("keepalive_start_fgs", null);
                 } else {
                     EventDispatcher.getInstance().post("keepalive_stop_fgs", null);
