@@ -32,8 +32,8 @@ public class PermissionHelper {
         RxPermissions rxPermission = new RxPermissions(activity);
         // Emits one Boolean for all permissions together, true only when every one is granted.
         rxPermission.request(permissions)
-                .subscribe(aBoolean -> {
-                            if (!aBoolean) {
+                .subscribe(granted -> {
+                            if (!granted) {
                                 // On denial a dialog with settingHint is shown; answer 1 opens
                                 // this app's system details page.
                                 DialogUtils.getInstance().showDialog(activity, activity.getString(StringRes.title), settingHint,  false, activity.getString(StringRes.cancel), activity.getString(StringRes.confirm),  0, Colors.confirm, which -> {
@@ -51,7 +51,7 @@ public class PermissionHelper {
                             }
                             // Runs for both outcomes; on denial it is separate from
                             // onSettingsResult.
-                            callback.onRequestResult(aBoolean);
+                            callback.onRequestResult(granted);
                         }
                 );
     }
