@@ -88,11 +88,7 @@ public class PinnedMessageBarView extends LinearLayout {
         }
         // Ascending by messageSeq, so index 0 is the lowest sequence. That message is the one
         // shown and opened by the collapsed row.
-        Collections.sort(messages, (a, b) -> {
-            long as = a.messageSeq != 0 ? a.messageSeq : 0;
-            long bs = b.messageSeq != 0 ? b.messageSeq : 0;
-            return Long.compare(as, bs);
-        });
+        Collections.sort(messages, (a, b) -> Long.compare(a.messageSeq, b.messageSeq));
         rebuildViews();
     }
 
