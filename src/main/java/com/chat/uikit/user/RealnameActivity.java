@@ -449,7 +449,6 @@ public class RealnameActivity extends WKBaseActivity<WebPanelBinding> {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        url.startsWith("http");
         return url;
     }
 
